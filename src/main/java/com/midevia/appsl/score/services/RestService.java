@@ -64,7 +64,7 @@ public class RestService {
      * example, "/getChats" becomes BASE_URL + "/getChats".
      */
     private static String getAbsoluteUrl(String relativeUrl) {
-        return BASE_URL + relativeUrl;
+        return System.getProperty("backend.url", BASE_URL) + relativeUrl;
     }
 
     /**

@@ -1,0 +1,24 @@
+package com.midevia.appsl.score.fragment;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.midevia.appsl.score.R;
+
+/**
+ * Intro page three of the onboarding pager.
+ */
+public class PresentThreeFgrm extends Fragment {
+
+    public static PresentThreeFgrm newInstance() {
+        return new PresentThreeFgrm();
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.frgm_present_three, container, false);
+    }
+}

@@ -1,0 +1,107 @@
+package com.midevia.appsl.score;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.fasterxml.jackson.databind.node.ObjectNode;
+import com.midevia.appsl.score.Managers.AppController;
+import com.midevia.appsl.score.Managers.Player;
+import com.midevia.appsl.score.activity.HomeActivity;
+import com.midevia.appsl.score.activity.PresentActivity;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.util.function.BooleanSupplier;
+
+import backend.GameServer;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * What the tests share: a fresh game server and app state per test, a Facebook account for a
+ * seeded user, bounded waits for the asynchronous answers, and the sign-in from the app's start.
+ */
+public final class Journey {
+
+    public static GameServer server;
+
+    /** Stops the last server, forgets the app's process-wide state and starts a server from the seed. */
+    public static GameServer startServer() throws Exception {
+        if (server != null) {
+            server.stop();
+        }
+        for (Class<?> singleton : new Class<?>[] {AppController.class, Player.class}) {
+            Field instance = singleton.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        }
+        server = GameServer.start();
+        return server;
+    }
+
+    /** Points the Facebook stand-in at an account file for the seeded user with this username. */
+    public static void facebookAccountOf(String username) throws Exception {
+        ObjectNode user = server.find("users", "username", username);
+        String[] names = user.get("name").asText().split(" ");
+        ObjectNode account = GameServer.JSON.createObjectNode()
+                .put("id", user.get("facebook_id").asText())
+                .put("name", user.get("name").asText())
+                .put("first_name", names[0])
+                .put("last_name", names[1])
+                .put("birthday", "01/01/1990")
+                .put("gender", user.get("gender").asText())
+                .put("email", user.get("email").asText());
+        File file = File.createTempFile("facebook-account", ".json");
+        file.deleteOnExit();
+        Files.write(file.toPath(), GameServer.JSON.writeValueAsBytes(account));
+        System.setProperty("facebook.account", file.getPath());
+    }
+
+    /** Runs the main looper until the condition holds; fails after twenty seconds. */
+    public static void waitUntil(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 20000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            ShadowLooper.idleMainLooper();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+    }
+
+    /** The next activity that this one started, waiting for it. */
+    public static Intent nextStarted(Activity activity) {
+        final Intent[] next = new Intent[1];
+        waitUntil(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        return next[0];
+    }
+
+    /**
+     * From the onboarding screen: the green button moves to page 1, the Facebook button signs in.
+     * Answers the intent of the screen that the sign-in opens.
+     */
+    public static Intent signInFromStart() {
+        PresentActivity present = Robolectric.buildActivity(PresentActivity.class).setup().get();
+        present.findViewById(R.id.loginWithFace).performClick();
+        ShadowLooper.idleMainLooper();
+        present.findViewById(R.id.loginWithFace).performClick();
+        return nextStarted(present);
+    }
+
+    /** A seeded user signed in from the start and on Home, with the chat login done. */
+    public static HomeActivity home(String username) throws Exception {
+        facebookAccountOf(username);
+        Intent intent = signInFromStart();
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, intent).setup().get();
+        waitUntil(() -> AppController.sharedAppController().getQbUser() != null);
+        ShadowLooper.idleMainLooper();
+        return home;
+    }
+}

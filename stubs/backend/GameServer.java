@@ -1,0 +1,155 @@
+/*
+ * Stand-in for the app's backend (a game's server), which no registry serves: a small HTTP server on
+ * 127.0.0.1 (JDK com.sun.net.httpserver, any free port), state in memory, seeded from
+ * stubs/backend/seed.json. RestService reaches it through the system property "backend.url".
+ * Each area of the app registers its endpoints from its own class (Accounts, Registration, Matchmaking,
+ * Games, Scores, Chats, SettingsApi); answers are computed from what was sent and what is stored.
+ */
+package backend;
+
+import com.fasterxml.jackson.databind.JsonNode;
+import com.fasterxml.jackson.databind.ObjectMapper;
+import com.fasterxml.jackson.databind.node.ArrayNode;
+import com.fasterxml.jackson.databind.node.ObjectNode;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.Map;
+
+public class GameServer {
+
+    public interface Endpoint {
+        ObjectNode answer(Map<String, String> params) throws Exception;
+    }
+
+    public static final ObjectMapper JSON = new ObjectMapper();
+    public static final String SEED = "stubs/backend/seed.json";
+
+    /** The whole state: the seed's arrays ("users", "categories", "questions", ...) as they change. */
+    public final ObjectNode db;
+    private final HttpServer http;
+    private final Map<String, Endpoint> routes = new HashMap<String, Endpoint>();
+
+    /** Starts a server seeded from SEED and points the app's RestService at it. */
+    public static GameServer start() throws IOException {
+        GameServer server = new GameServer((ObjectNode) JSON.readTree(new File(SEED)));
+        System.setProperty("backend.url", server.url());
+        return server;
+    }
+
+    public GameServer(ObjectNode db) throws IOException {
+        this.db = db;
+        Accounts.register(this);
+        Registration.register(this);
+        Matchmaking.register(this);
+        Games.register(this);
+        Scores.register(this);
+        Chats.register(this);
+        SettingsApi.register(this);
+        http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        http.createContext("/", this::handle);
+        http.start();
+    }
+
+    public void on(String path, Endpoint endpoint) {
+        routes.put(path, endpoint);
+    }
+
+    public String url() {
+        return "http://127.0.0.1:" + http.getAddress().getPort();
+    }
+
+    public void stop() {
+        http.stop(0);
+    }
+
+    private void handle(HttpExchange exchange) throws IOException {
+        int status = 200;
+        ObjectNode answer;
+        try {
+            Map<String, String> params = new HashMap<String, String>();
+            parse(exchange.getRequestURI().getRawQuery(), params);
+            parse(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8), params);
+            Endpoint endpoint = routes.get(exchange.getRequestURI().getPath());
+            if (endpoint == null) {
+                status = 404;
+                answer = error("404", "no such endpoint");
+            } else {
+                synchronized (db) {
+                    answer = endpoint.answer(params);
+                }
+            }
+        } catch (Exception e) {
+            status = 500;
+            answer = error("500", String.valueOf(e));
+        }
+        byte[] body = JSON.writeValueAsBytes(answer);
+        exchange.getResponseHeaders().set("Content-Type", "application/json");
+        exchange.sendResponseHeaders(status, body.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(body);
+        }
+    }
+
+    private static void parse(String form, Map<String, String> into) {
+        if (form == null || form.isEmpty()) {
+            return;
+        }
+        for (String pair : form.split("&")) {
+            int eq = pair.indexOf('=');
+            String key = eq < 0 ? pair : pair.substring(0, eq);
+            String value = eq < 0 ? "" : pair.substring(eq + 1);
+            into.put(URLDecoder.decode(key, StandardCharsets.UTF_8), URLDecoder.decode(value, StandardCharsets.UTF_8));
+        }
+    }
+
+    // ---- helpers shared by the endpoint classes ----
+
+    public ArrayNode table(String name) {
+        if (!db.has(name)) {
+            db.putArray(name);
+        }
+        return (ArrayNode) db.get(name);
+    }
+
+    /** The first row of the table whose field equals the value (compared as text), or null. */
+    public ObjectNode find(String table, String field, String value) {
+        for (JsonNode row : table(table)) {
+            if (row.has(field) && row.get(field).asText().equals(value)) {
+                return (ObjectNode) row;
+            }
+        }
+        return null;
+    }
+
+    /** The user that the "token" parameter names: the app sends a user's token or its user_id. */
+    public ObjectNode userByToken(String token) {
+        ObjectNode user = find("users", "token", token);
+        return user != null ? user : find("users", "user_id", token);
+    }
+
+    /** A new id for the table: one more than the highest numeric id (under the given field). */
+    public String nextId(String table, String field) {
+        int max = 0;
+        for (JsonNode row : table(table)) {
+            max = Math.max(max, row.path(field).asInt());
+        }
+        return String.valueOf(max + 1);
+    }
+
+    public static ObjectNode ok() {
+        return JSON.createObjectNode().put("error", false);
+    }
+
+    public static ObjectNode error(String code, String message) {
+        return JSON.createObjectNode().put("error", true).put("error_code", code).put("error_message", message)
+                .put("message", message);
+    }
+}
