@@ -49,8 +49,8 @@ public class SignInTest {
         assertEquals(5, app.gameCategories.size());
         assertTrue(app.categoryByID("1").isPurchased());
         assertFalse(app.categoryByID("5").isPurchased());
-        assertEquals("You matched 3 of 5", app.gamePhraseByScore(3, false));
-        assertEquals("Star match 3 of 5", app.gamePhraseByScore(3, true));
+        assertEquals("You matched 3 of 5", app.gamePhraseByScore(60, false));
+        assertEquals("Star match 3 of 5", app.gamePhraseByScore(60, true));
         assertTrue(app.firstTimeStar);
         Journey.waitUntil(() -> app.getQbUser() != null);
         assertEquals(5001, (int) app.getQbUser().getId());

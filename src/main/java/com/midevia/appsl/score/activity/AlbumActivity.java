@@ -83,8 +83,9 @@ public class AlbumActivity extends FragmentActivity implements OnCustomClickList
         album = (ListView) findViewById(R.id.album_list);
 
 
-        // This callback only stores the session and refreshes its permissions. Loading starts from
-        // onSessionStateChange, and that path needs fbSession to be set first.
+        // This callback only stores the session and refreshes its permissions, once, when the
+        // session has opened: each refresh reports OPENED_TOKEN_UPDATED to it again. Loading starts
+        // from onSessionStateChange, and that path needs fbSession to be set first.
         Session.openActiveSession(this, true, new Session.StatusCallback() {
             @Override
             public void call(Session session, SessionState state, Exception exception) {

@@ -81,6 +81,7 @@ public class CategoriesFrgm extends Fragment {
     private void setupInterface(){
 
         items = new ArrayList<Item>();
+        categories.clear();
 
         int categsCount = 0;
         Iterator<GameCategory> it = AppController.sharedAppController().gameCategories.iterator();
@@ -150,7 +151,7 @@ public class CategoriesFrgm extends Fragment {
                     selectedID = categories.get(i).getId();
                     try{
                         if (mHelper != null){
-                            mHelper.launchPurchaseFlow(getActivity(),itemSelected,10001,null,"mypurchasetoken");
+                            mHelper.launchPurchaseFlow(getActivity(),itemSelected,10001,mPurchaseFinishedListener,"mypurchasetoken");
                         } else {
                             Toast.makeText(getActivity(), "Ups! something was wrong", Toast.LENGTH_SHORT).show();
                         }
@@ -337,6 +338,7 @@ public class CategoriesFrgm extends Fragment {
             cat.setCommercial(!c.getString("isCommercial").equals("0"));
 
             cat.setPosition(c.getInt("position"));
+            cat.setPrice(c.getString("price"));
             cat.setPurchased(c.getBoolean("purchased"));
 
             categsArray.add(cat);

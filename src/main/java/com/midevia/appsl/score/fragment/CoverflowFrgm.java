@@ -108,6 +108,7 @@ public class CoverflowFrgm extends BaseFrgm implements View.OnClickListener, Vie
 						
 						mImagePager.setScrollX(tempPosition * mImagePager.getMeasuredWidth());
 						mImagePager.setCurrentItem(tempPosition, false);
+						mInfoPager.setCurrentItem(tempPosition, false);
 						
 						mInfoPager.setScrollX(tempPosition * mInfoPager.getMeasuredWidth());
 						

@@ -116,7 +116,7 @@ public class GameListFrgm extends BaseFrgm implements OnCustomOnClickListenerThr
 								
 								@Override
 								public void run() {
-									gameList.setRefreshing(false);
+									gameList.onRefreshComplete();
 								}
 							}, 500);
 							

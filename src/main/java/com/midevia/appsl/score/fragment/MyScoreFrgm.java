@@ -594,7 +594,7 @@ public class MyScoreFrgm extends BaseFrgm implements OnCustomClickListener {
         return items;
     }
 
-    private void loadGame(ArrayList<Question> questions, Game game, JSONArray questionArray, JSONObject rowyourturnr) throws JSONException {
+    public static void loadGame(ArrayList<Question> questions, Game game, JSONArray questionArray, JSONObject rowyourturnr) throws JSONException {
 
         // game_id must be a decimal integer string, otherwise NumberFormatException is thrown.
         game.setId(Integer.valueOf(rowyourturnr.getString("game_id")));
@@ -653,7 +653,7 @@ public class MyScoreFrgm extends BaseFrgm implements OnCustomClickListener {
     /**
      * Every key read here except profile_image4 is required.
      */
-    private void loadUserData(UserData userData, JSONObject user) throws JSONException {
+    public static void loadUserData(UserData userData, JSONObject user) throws JSONException {
         userData.setId(user.getString("id"));
         userData.setUsername(user.getString("username"));
         userData.setProfile_image(user.getString("profile_image"));

@@ -11,7 +11,7 @@ import android.widget.Button;
 import android.widget.RelativeLayout;
 
 import com.midevia.appsl.score.R;
-import com.midevia.appsl.score.adapters.MyFragmentPagerAdapter;
+import com.midevia.appsl.score.utils.MyFragmentPagerAdapter;
 import com.midevia.appsl.score.model.UserData;
 import com.midevia.appsl.score.model.Users;
 import com.midevia.appsl.score.utils.CirclePageIndicator;

@@ -507,14 +507,14 @@ public class RegisterTwoFrgm extends BaseFrgm {
     }
 
     /**
-     * Replaces whatever sits in fragment_conteiner. With addToBackStack false, Back does not
+     * Replaces whatever sits in fragment_conteiner_register. With addToBackStack false, Back does not
      * return to the replaced fragment.
      */
     public void showFragment(Fragment fragment, boolean addToBackStack) {
         FragmentManager fm = getActivity().getSupportFragmentManager();
         FragmentTransaction transaction = fm.beginTransaction();
         transaction.setCustomAnimations(R.anim.slide_in_left, R.anim.slide_out_left, R.anim.slide_in_right, R.anim.slide_out_right);
-        transaction.replace(R.id.fragment_conteiner, fragment);
+        transaction.replace(R.id.fragment_conteiner_register, fragment);
 
         if (addToBackStack) {
             transaction.addToBackStack(null);

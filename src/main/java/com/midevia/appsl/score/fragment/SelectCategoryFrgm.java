@@ -47,8 +47,8 @@ public class SelectCategoryFrgm extends BaseFrgm implements AdapterView.OnItemCl
     private FrameLayout backgroundView;
     /**
      * Guards against a second tap starting a second game while a request is pending. It is set on
-     * the first accepted tap and cleared after a successful response, or when a star category with
-     * status false is tapped.
+     * the first accepted tap and cleared after a successful response, or when an unpurchased category
+     * or a star category with status false is tapped.
      */
     private boolean flagClick = false;
     private GameCategory currentCategory;
@@ -243,6 +243,8 @@ public class SelectCategoryFrgm extends BaseFrgm implements AdapterView.OnItemCl
                 } else {
                     flagClick = false;
                 }
+            } else {
+                flagClick = false;
             }
         }
     }

@@ -595,10 +595,13 @@ public class UserSelectLocationFrgm extends Fragment implements LocationListener
 					
 					@Override
 					public void onMapClick(LatLng position) {
-						// Taps move the pin only in custom mode. The tapped position is drawn but
-						// is not written to lastLocation, which the next button reports.
+						// Taps move the pin only in custom mode. The tapped position becomes
+						// lastLocation, which the next button reports.
 						if (!exact_position) 
 						{
+							lastLocation = new Location(location);
+							lastLocation.setLatitude(position.latitude);
+							lastLocation.setLongitude(position.longitude);
 							MarkerOptions options = new MarkerOptions();
 							options.position(position);
 							googleMap.clear();

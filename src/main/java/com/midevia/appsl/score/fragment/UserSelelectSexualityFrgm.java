@@ -12,8 +12,8 @@ import android.widget.Button;
 import com.midevia.appsl.score.R;
 
 /**
- * Onboarding step with three buttons. Each one swaps the content of fragment_conteiner for a new
- * UserSelectPictureFrgm and records that step on the back stack, so Back returns here.
+ * Onboarding step with three buttons. Each one swaps the content of fragment_conteiner_register
+ * for a new UserSelectPictureFrgm and records that step on the back stack, so Back returns here.
  */
 public class UserSelelectSexualityFrgm extends Fragment{
 
@@ -34,7 +34,7 @@ public class UserSelelectSexualityFrgm extends Fragment{
 					// The pop animations here are 0, so going Back from this branch has no slide,
 					// unlike the gay and open buttons.
 					ft.setCustomAnimations(R.anim.slide_in_left, R.anim.slide_out_left, 0, 0);
-					ft.replace(R.id.fragment_conteiner, userSelectPictureFrgm);
+					ft.replace(R.id.fragment_conteiner_register, userSelectPictureFrgm);
 				    // This entry name is the same for all three buttons, so popping by name cannot
 				    // tell which button was chosen.
 				    ft.addToBackStack("User Select Picture");
@@ -48,7 +48,7 @@ public class UserSelelectSexualityFrgm extends Fragment{
 					FragmentTransaction ft = fm.beginTransaction();
 					UserSelectPictureFrgm userSelectPictureFrgm = new UserSelectPictureFrgm();
 					ft.setCustomAnimations(R.anim.slide_in_left, R.anim.slide_out_left, R.anim.slide_in_right, R.anim.slide_out_right);
-					ft.replace(R.id.fragment_conteiner, userSelectPictureFrgm);
+					ft.replace(R.id.fragment_conteiner_register, userSelectPictureFrgm);
 				    ft.addToBackStack("User Select Picture");
 					ft.commit();
 			}
@@ -60,7 +60,7 @@ public class UserSelelectSexualityFrgm extends Fragment{
 					FragmentTransaction ft = fm.beginTransaction();
 					UserSelectPictureFrgm userSelectPictureFrgm = new UserSelectPictureFrgm();
 					ft.setCustomAnimations(R.anim.slide_in_left, R.anim.slide_out_left, R.anim.slide_in_right, R.anim.slide_out_right);
-					ft.replace(R.id.fragment_conteiner, userSelectPictureFrgm);
+					ft.replace(R.id.fragment_conteiner_register, userSelectPictureFrgm);
 				    ft.addToBackStack("User Select Picture");
 					ft.commit();
 			}

@@ -336,7 +336,6 @@ public class CustomExpandableListMyScore extends AnimatedExpandableListView.Anim
 	
 				/*Adding listeners to content*/
 	
-				swipeMenu(groupPosition,convertView,groupHolder,item,swipeDetector);
 				groupHolder.contentItems.setVisibility(View.VISIBLE);
 				groupHolder.contentItemsStar.setVisibility(View.GONE);
 				
@@ -384,6 +383,8 @@ public class CustomExpandableListMyScore extends AnimatedExpandableListView.Anim
 	
 					}
 				}
+				// Built once flagSection is set for this row, which the flag, block and trash listeners keep.
+				swipeMenu(groupPosition,convertView,groupHolder,item,swipeDetector);
 			}
 			else{
 				groupHolder.divider.setVisibility(View.GONE);
@@ -456,7 +457,6 @@ public class CustomExpandableListMyScore extends AnimatedExpandableListView.Anim
 	
 				/*Adding listeners to content*/
 	
-				swipeMenu(groupPosition,convertView,groupHolder,item,swipeDetector);
 				groupHolder.contentItems.setVisibility(View.VISIBLE);
 				groupHolder.contentItemsStar.setVisibility(View.GONE);
 	
@@ -506,6 +506,8 @@ public class CustomExpandableListMyScore extends AnimatedExpandableListView.Anim
 	
 					}
 				}
+				// Built once flagSection is set for this row, which the flag, block and trash listeners keep.
+				swipeMenu(groupPosition,convertView,groupHolder,item,swipeDetector);
 			}
 			else{
 				groupHolder.contentGroup.setVisibility(View.GONE); 

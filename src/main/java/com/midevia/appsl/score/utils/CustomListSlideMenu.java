@@ -75,12 +75,11 @@ public class CustomListSlideMenu extends ArrayAdapter<Item> {
 				holder.circularImageView = (CircularImageView) vieww
 						.findViewById(R.id.picture_slide_menu_section);
 
-				holder.imageUrl = si.imageUrl;
-
 				vieww.setTag(holder);
 			} else {
 				holder = (ViewHolder) convertView.getTag();
 			}
+			holder.imageUrl = si.imageUrl;
 
 			// findViewById returns null when the inflated layout has no such id. These checks skip
 			// binding in that case.

@@ -34,7 +34,7 @@ public class ScreenshotWorker extends AsyncTask<Integer, Void, Bitmap> {
 				+ bmp.getHeight());
 		Canvas c = new Canvas(bmp);
 		rootView.draw(c);
-		return null;
+		return bmp;
 	}
 
 	// Once complete, set the image if there is one.

@@ -1,0 +1,165 @@
+package com.midevia.appsl.score;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ExpandableListView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.fasterxml.jackson.databind.JsonNode;
+import com.midevia.appsl.score.Managers.AppController;
+import com.midevia.appsl.score.activity.ChatActivity;
+import com.midevia.appsl.score.activity.HomeActivity;
+import com.midevia.appsl.score.model.EntryItemChat;
+import com.quickblox.chat.ChatServer;
+import com.quickblox.chat.model.QBDialog;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.UUID;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/** The messages tab and the chat it opens, against the chat stand-in (alex is 5001, bella 5002). */
+@RunWith(RobolectricTestRunner.class)
+public class MessagesTest {
+
+    private static final int ALEX = 5001, BELLA = 5002, DANA = 5004;
+
+    private final String dialogId = UUID.randomUUID().toString();
+
+    @Before
+    public void setUp() throws Exception {
+        Journey.startServer();
+    }
+
+    @Test
+    public void theTabListsTheChatsAndATapOpensTheDialogWithItsHistory() throws Exception {
+        ChatServer.get().dialog(dialogId, ALEX, BELLA);
+        ChatServer.get().send(BELLA, dialogId, "hello alex");
+        ChatServer.get().send(ALEX, dialogId, "hi bella");
+        chatWithBella("hi bella");
+        HomeActivity home = Journey.home("alex");
+
+        ListView list = openMessages(home);
+        EntryItemChat row = (EntryItemChat) list.getItemAtPosition(0);
+        assertEquals(1, list.getCount());
+        assertEquals("bella", text(list.getChildAt(0), R.id.user_name_msg));
+        assertEquals("hi bella", text(list.getChildAt(0), R.id.last_message));
+        assertEquals("https://images.example/bella_1.png", row.getUserData().getProfile_image());
+
+        ChatActivity chat = tapFirstRow(home, list).get();
+        assertEquals("bella", text(chat.getWindow().getDecorView(), R.id.chat_opponent_name));
+        assertEquals(List.of("left: hello alex", "right: hi bella"), shown(chat));
+    }
+
+    @Test
+    public void aSentMessageShowsOnTheRightAndReachesBellaHersShowsOnTheLeftAndAnEmptyOneIsNotSent() throws Exception {
+        ChatServer.get().dialog(dialogId, ALEX, BELLA);
+        chatWithBella(null);
+        HomeActivity home = Journey.home("alex");
+        ActivityController<ChatActivity> controller = tapFirstRow(home, openMessages(home));
+        ChatActivity chat = controller.get();
+        assertTrue(AppController.sharedAppController().isChatOpened);
+
+        chat.findViewById(R.id.chatSendButton).performClick();
+        assertTrue(ChatServer.get().messages(dialogId).isEmpty());
+        assertTrue(shown(chat).isEmpty());
+
+        TextView edit = (TextView) chat.findViewById(R.id.messageEdit);
+        edit.setText("are you free tonight?");
+        chat.findViewById(R.id.chatSendButton).performClick();
+        assertEquals("", edit.getText().toString());
+        assertEquals("are you free tonight?", ChatServer.get().messages(dialogId).get(0).getBody());
+        assertEquals(ALEX, (int) ChatServer.get().messages(dialogId).get(0).getSenderId());
+
+        ChatServer.get().send(BELLA, dialogId, "sure!");
+        Journey.waitUntil(() -> shown(chat).size() == 2);
+        assertEquals(List.of("right: are you free tonight?", "left: sure!"), shown(chat));
+
+        controller.pause().stop().destroy();
+        assertFalse(AppController.sharedAppController().isChatOpened);
+    }
+
+    @Test
+    public void chatOnAUserWithNoDialogCreatesOneSavesItAndTheTabListsIt() throws Exception {
+        // a finished game with dana at the highest level, so My Score's chat button opens
+        MyScoreTest.finish(MyScoreTest.game("1", "4", "2"), 4, true);
+        HomeActivity home = Journey.home("alex");
+        ExpandableListView scores = MyScoreTest.openMyScore(home);
+        int row = MyScoreTest.names(scores).indexOf("dana");
+        MyScoreTest.group(scores, row).findViewById(R.id.user_chat).performClick();
+
+        Intent intent = Journey.nextStarted(home);
+        QBDialog dialog = (QBDialog) intent.getSerializableExtra("dialog");
+        assertEquals(List.of(ALEX, DANA), sorted(dialog.getOccupants()));
+        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, intent).setup().get();
+        assertEquals("dana", text(chat.getWindow().getDecorView(), R.id.chat_opponent_name));
+
+        Journey.waitUntil(() -> Journey.server.table("chats").size() == 1);
+        JsonNode saved = Journey.server.table("chats").get(0);
+        assertEquals(dialog.getDialogId(), saved.get("dialog_id").asText());
+        assertEquals(List.of("1", "4"), List.of(saved.get("user_1").asText(), saved.get("user_2").asText()));
+
+        ListView list = openMessages(home);
+        assertEquals("dana", text(list.getChildAt(0), R.id.user_name_msg));
+    }
+
+    /** Stores alex's chat with bella on the game server, as /saveChats does. */
+    private void chatWithBella(String lastMessage) {
+        Journey.server.table("chats").addObject().put("user_1", "2").put("user_2", "1")
+                .put("dialog_id", dialogId).put("last_message", lastMessage).put("read", false);
+    }
+
+    private static ListView openMessages(HomeActivity home) {
+        home.selectTab(3);
+        MyScoreTest.playUntil(() -> {
+            ListView list = (ListView) home.findViewById(R.id.messages_list_view);
+            return list != null && list.getAdapter() != null && list.getChildCount() > 0;
+        });
+        return (ListView) home.findViewById(R.id.messages_list_view);
+    }
+
+    private static ActivityController<ChatActivity> tapFirstRow(HomeActivity home, ListView list) {
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        Intent intent = Journey.nextStarted(home);
+        assertEquals(ChatActivity.class.getName(), intent.getComponent().getClassName());
+        ActivityController<ChatActivity> controller = Robolectric.buildActivity(ChatActivity.class, intent).setup();
+        Journey.waitUntil(() -> true);
+        return controller;
+    }
+
+    /** The messages on screen, each with the side it shows on. */
+    private static List<String> shown(ChatActivity chat) {
+        ListView list = (ListView) chat.findViewById(R.id.messagesContainer);
+        list.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 320, 2000);
+        List<String> shown = new ArrayList<String>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            boolean right = row.findViewById(R.id.chat_right).getVisibility() == View.VISIBLE;
+            shown.add(right ? "right: " + text(row, R.id.chat_txtMessage_right) : "left: " + text(row, R.id.chat_txtMessage_left));
+        }
+        return shown;
+    }
+
+    private static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    private static List<Integer> sorted(List<Integer> ids) {
+        List<Integer> copy = new ArrayList<Integer>(ids);
+        copy.sort(null);
+        return copy;
+    }
+}

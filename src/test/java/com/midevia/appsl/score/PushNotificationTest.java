@@ -1,0 +1,97 @@
+package com.midevia.appsl.score;
+
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.widget.TextView;
+
+import com.fasterxml.jackson.databind.node.ObjectNode;
+import com.midevia.appsl.score.activity.HomeActivity;
+import com.midevia.appsl.score.fragment.GameQuestionsFrgm;
+import com.midevia.appsl.score.fragment.GameResultFrgm;
+import com.midevia.appsl.score.fragment.PushNotificationFrgm;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import static com.midevia.appsl.score.MyScoreTest.finish;
+import static com.midevia.appsl.score.MyScoreTest.game;
+import static com.midevia.appsl.score.MyScoreTest.playUntil;
+import static com.midevia.appsl.score.MyScoreTest.presented;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** A push about a game, received while Home is shown, and its overlay's buttons. */
+@RunWith(RobolectricTestRunner.class)
+public class PushNotificationTest {
+
+    private static final String GCM_SEND = "com.google.android.c2dm.permission.SEND";
+
+    private HomeActivity home;
+    private ObjectNode invite;
+    private ObjectNode result;
+
+    @Before
+    public void setUp() throws Exception {
+        Journey.startServer();
+        invite = game("2", "1", "1");
+        result = finish(game("1", "4", "2"), 2, false);
+        home = Journey.home("alex");
+    }
+
+    @Test
+    public void anInviteShowsTheOverlayWhoseYeahPlaysTheGame() {
+        Fragment overlay = push("game_invite", invite);
+        assertEquals("bella", text(overlay, R.id.push_user_name));
+        assertEquals(home.getString(R.string.push_yeah), text(overlay, R.id.push_positive));
+
+        overlay.getView().findViewById(R.id.push_positive).performClick();
+        playUntil(() -> presented(home) instanceof GameQuestionsFrgm && presented(home).getView() != null);
+        playUntil(() -> text(presented(home), R.id.current_question_txtV).equals("1/5"));
+        assertNull(overlayShown());
+    }
+
+    @Test
+    public void nayRemovesTheOverlay() {
+        Fragment overlay = push("game_invite", invite);
+        assertEquals(home.getString(R.string.push_nay), text(overlay, R.id.push_negative));
+        overlay.getView().findViewById(R.id.push_negative).performClick();
+        playUntil(() -> overlayShown() == null);
+        assertNull(presented(home));
+    }
+
+    @Test
+    public void aResultPushOpensTheResultPages() {
+        Fragment overlay = push("game_result", result);
+        assertEquals("dana", text(overlay, R.id.push_user_name));
+        assertEquals(home.getString(R.string.push_see_result), text(overlay, R.id.push_positive));
+
+        overlay.getView().findViewById(R.id.push_positive).performClick();
+        playUntil(() -> presented(home) instanceof GameResultFrgm && overlayShown() == null);
+        assertTrue(result.get("viewed").get("1").asBoolean());
+    }
+
+    /** Sends the push as the push service does and waits for Home's overlay. */
+    private Fragment push(String type, ObjectNode game) {
+        shadowOf(home.getApplication()).grantPermissions(GCM_SEND, Manifest.permission.C2D_MESSAGE);
+        Intent push = new Intent("com.google.android.c2dm.intent.RECEIVE")
+                .addCategory(home.getPackageName())
+                .putExtra("type", type)
+                .putExtra("game_id", game.get("game_id").asText());
+        home.sendBroadcast(push, Manifest.permission.C2D_MESSAGE);
+        playUntil(() -> overlayShown() != null && overlayShown().getView() != null);
+        return overlayShown();
+    }
+
+    private Fragment overlayShown() {
+        Fragment overlay = home.getSupportFragmentManager().findFragmentById(R.id.fragment_conteiner_push);
+        return overlay instanceof PushNotificationFrgm ? overlay : null;
+    }
+
+    private static String text(Fragment in, int id) {
+        return ((TextView) in.getView().findViewById(id)).getText().toString();
+    }
+}

@@ -1,0 +1,80 @@
+// Stand-in for the Facebook SDK 3.x (a sign-in service): a request for an image, such as a user's
+// profile picture, that ImageDownloader loads.
+package com.facebook.internal;
+
+import android.content.Context;
+
+import org.json.JSONObject;
+
+import java.net.URI;
+import java.net.URISyntaxException;
+
+public class ImageRequest {
+
+    public interface Callback {
+        void onCompleted(ImageResponse response);
+    }
+
+    private final URI imageUri;
+    private final boolean allowCachedRedirects;
+    private final Object callerTag;
+    private final Callback callback;
+
+    private ImageRequest(Builder builder) {
+        this.imageUri = builder.imageUri;
+        this.allowCachedRedirects = builder.allowCachedRedirects;
+        this.callerTag = builder.callerTag;
+        this.callback = builder.callback;
+    }
+
+    /**
+     * The profile picture of a user: the "picture" URL of the signed-in account's file when the id
+     * is that account's, else the picture's Graph URL.
+     */
+    public static URI getProfilePictureUrl(String userId, int width, int height) throws URISyntaxException {
+        JSONObject account = AccountFile.read();
+        if (account != null && account.optString("id").equals(userId) && account.has("picture")) {
+            return new URI(account.optString("picture"));
+        }
+        return new URI("https", "graph.facebook.com", "/" + userId + "/picture",
+                "width=" + width + "&height=" + height, null);
+    }
+
+    public URI getImageUri() {
+        return imageUri;
+    }
+
+    public Callback getCallback() {
+        return callback;
+    }
+
+    public static class Builder {
+        private final URI imageUri;
+        private boolean allowCachedRedirects;
+        private Object callerTag;
+        private Callback callback;
+
+        public Builder(Context context, URI imageUri) {
+            this.imageUri = imageUri;
+        }
+
+        public Builder setAllowCachedRedirects(boolean allowCachedRedirects) {
+            this.allowCachedRedirects = allowCachedRedirects;
+            return this;
+        }
+
+        public Builder setCallerTag(Object callerTag) {
+            this.callerTag = callerTag;
+            return this;
+        }
+
+        public Builder setCallback(Callback callback) {
+            this.callback = callback;
+            return this;
+        }
+
+        public ImageRequest build() {
+            return new ImageRequest(this);
+        }
+    }
+}
