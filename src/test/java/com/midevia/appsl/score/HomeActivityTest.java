@@ -53,8 +53,8 @@ public class HomeActivityTest {
     private void settle(BooleanSupplier condition) {
         DrawerLayout drawer = (DrawerLayout) home.findViewById(R.id.drawer_layout);
         Journey.waitUntil(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
             drawer.computeScroll();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
             return condition.getAsBoolean();
         });
     }
@@ -136,6 +136,13 @@ public class HomeActivityTest {
         settle(() -> in(R.id.childContainer) != null);
         assertEquals("Alex", ((TextView) home.findViewById(R.id.titleBar)).getText().toString());
         assertEquals(2, home.getSupportFragmentManager().getBackStackEntryCount());
+
+        // As a presented screen does: removes itself and pushes the next one in the same tap.
+        home.removePresentedFragment();
+        home.pushChildFragmentWithTitle(new Fragment(), "Categories", true);
+        settle(() -> in(R.id.childContainer) != null);
+        assertEquals("Categories", ((TextView) home.findViewById(R.id.titleBar)).getText().toString());
+        assertEquals(1, home.getSupportFragmentManager().getBackStackEntryCount());
 
         home.removePresentedFragment();
         settle(() -> in(R.id.fragment_conteiner_presenter) == null);

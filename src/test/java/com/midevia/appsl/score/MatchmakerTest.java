@@ -129,6 +129,20 @@ public class MatchmakerTest {
         }
     }
 
+    /** A finger drags the list up and lets go: a first drag scrolls it to its end, the next pulls. */
+    private static void drag(PullToRefreshListView list) {
+        float x = list.getWidth() / 2f;
+        float y = list.getHeight() - 10;
+        long down = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 15; i++) {
+            idle(10);
+            list.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, x, y - 20 * i, 0));
+        }
+        list.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y - 300, 0));
+        idle(300);
+    }
+
     @Test
     public void coverflowShowsEachUserBlurredUntilPlayedAndSwipingMovesBothPagers() throws Exception {
         played("3", 80);
@@ -188,15 +202,18 @@ public class MatchmakerTest {
         assertEquals("bella", ((EntryItemsGame) rows.getItem(0)).getUser().getUsername());
         assertEquals("dana", ((EntryItemsGame) rows.getItem(1)).getUser().getUsername());
 
-        list.setRefreshing();
-        idle(1000);
-        System.out.println("refreshing " + list.isRefreshing() + " rows " + rows.getCount() + " page " + matchmaker.pageNumer + "/" + matchmaker.totalPages);
+        drag(list);
+        drag(list);
         Journey.waitUntil(() -> rows.getCount() == 6);
         idle(1000);
         assertFalse(list.isRefreshing());
 
-        list.setRefreshing();
-        idle(2000);
+        drag(list);
+        System.out.println("after1 " + list.isRefreshing() + " " + list.getState() + " " + list.getRefreshableView().getLastVisiblePosition());
+        drag(list);
+        System.out.println("after2 " + list.isRefreshing() + " " + list.getState() + " " + list.getRefreshableView().getLastVisiblePosition());
+        assertTrue(list.isRefreshing());
+        idle(1000);
         assertFalse(list.isRefreshing());
         assertEquals(6, rows.getCount());
     }
@@ -225,7 +242,7 @@ public class MatchmakerTest {
             idle(100);
             ViewPager pictures = (ViewPager) in(R.id.fragment_conteiner_pictures).getView().findViewById(R.id.pictures_pager);
             assertEquals(2, pictures.getAdapter().getCount());
-            System.out.println("time " + time + " children " + pictures.getChildCount());
+            assertEquals(2, pictures.getChildCount());
             home.findViewById(R.id.pictures_content_x).performClick();
             idle(100);
         }

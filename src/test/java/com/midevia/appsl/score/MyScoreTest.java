@@ -53,7 +53,7 @@ public class MyScoreTest {
         assertEquals("2", ((TextView) home.findViewById(R.id.tab_notifi_my_score)).getText().toString());
 
         group(list, 1).findViewById(R.id.content_expan).performClick();
-        playUntil(() -> list.isGroupExpanded(1) && list.getChildCount() > 4);
+        playUntil(() -> childResult(list, 1, 2) != null);
         // with bella: an open game of category 1 and a finished one of category 2 with 4 matches
         assertEquals("4/10", childResult(list, 1, 0));
         assertEquals("0/5", childResult(list, 1, 1));
@@ -158,10 +158,12 @@ public class MyScoreTest {
         return list.getChildAt(flat - list.getFirstVisiblePosition());
     }
 
+    /** The result shown on a child row, or null while the row isn't shown. */
     private static String childResult(ExpandableListView list, int group, int child) {
         int flat = list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(group, child));
         View row = list.getChildAt(flat - list.getFirstVisiblePosition());
-        return ((TextView) row.findViewById(R.id.my_score_result)).getText().toString();
+        View result = row == null ? null : row.findViewById(R.id.my_score_result);
+        return result == null ? null : ((TextView) result).getText().toString();
     }
 
     /** A quick swipe across the view, from one point to another. */

@@ -2,6 +2,7 @@ package com.midevia.appsl.score;
 
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.support.v4.content.LocalBroadcastManager;
 import android.widget.TextView;
 
 import com.fasterxml.jackson.databind.node.ObjectNode;
@@ -14,6 +15,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.lang.reflect.Field;
 
 import static com.midevia.appsl.score.MyScoreTest.finish;
 import static com.midevia.appsl.score.MyScoreTest.game;
@@ -36,6 +39,10 @@ public class PushNotificationTest {
 
     @Before
     public void setUp() throws Exception {
+        // Homes of earlier tests are never paused: a fresh manager keeps them from taking the push.
+        Field manager = LocalBroadcastManager.class.getDeclaredField("mInstance");
+        manager.setAccessible(true);
+        manager.set(null, null);
         Journey.startServer();
         invite = game("2", "1", "1");
         result = finish(game("1", "4", "2"), 2, false);

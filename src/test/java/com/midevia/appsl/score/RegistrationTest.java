@@ -8,12 +8,12 @@ import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Environment;
 import android.support.v4.app.Fragment;
+import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
@@ -56,7 +56,6 @@ public class RegistrationTest {
 
     @Before
     public void setUp() throws Exception {
-        org.robolectric.shadows.ShadowLog.stream = System.out; System.out.println("T0 " + System.currentTimeMillis());
         Journey.startServer();
         ObjectNode account = GameServer.JSON.createObjectNode().put("id", "100099").put("name", "Robin Vale")
                 .put("first_name", "Robin").put("last_name", "Vale").put("birthday", "07/14/1992")
@@ -67,21 +66,15 @@ public class RegistrationTest {
         System.setProperty("facebook.account", file.getPath());
         Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).mkdirs();
 
-        System.out.println("T1 " + System.currentTimeMillis());
         Intent intent = Journey.signInFromStart();
-        System.out.println("T2 " + System.currentTimeMillis());
         assertEquals(RegistrationActivity.class.getName(), intent.getComponent().getClassName());
         activity = Robolectric.buildActivity(RegistrationActivity.class, intent).setup().get();
     }
 
     @Test
     public void registersFromTheStartAndLandsInHome() throws Exception {
-        System.out.println("T3 " + System.currentTimeMillis());
         stepOne("robin");
-        System.out.println("T4 " + System.currentTimeMillis());
         pickLocation(false);
-        System.out.println("T5 " + System.currentTimeMillis());
-        LatLng exact = new LatLng(40.7, -74.0);
         assertEquals("exact", Player.sharedPlayer().user.getLocation_type());
         assertEquals("40.7", Player.sharedPlayer().user.getLocation_latitude());
         pickLocation(true);
@@ -89,17 +82,10 @@ public class RegistrationTest {
         Journey.waitUntil(() -> current() instanceof RegisterTwoFrgm);
 
         assertEquals("Robin Vale", text(R.id.registerFullName));
-        type(R.id.myBio, "Hello");
-        type(R.id.myLoves, "cats");
-        type(R.id.myLikes, "jazz");
-        type(R.id.myDesires, "sea");
-        type(R.id.myWants, "fun");
-        System.out.println("T6 " + System.currentTimeMillis());
-        click(R.id.doRegistration);
+        stepTwo("fun");
         Journey.waitUntil(() -> started().getComponent() != null);
         assertEquals(HomeActivity.class.getName(), started().getComponent().getClassName());
 
-        System.out.println("T7 " + System.currentTimeMillis());
         ObjectNode stored = Journey.server.find("users", "username", "robin");
         UserData user = Player.sharedPlayer().user;
         assertEquals(stored.get("token").asText(), user.getToken());
@@ -113,6 +99,66 @@ public class RegistrationTest {
             assertTrue(key, new File(stored.get(key).asText()).isFile());
         }
         assertNotEquals(stored.get("profile_image2"), stored.get("profile_image3"));
+    }
+
+    @Test
+    public void takenUsernameShowsItsMessageAndStaysOnStepOne() throws Exception {
+        stepOne("alex");
+        pickLocation(false);
+        click(R.id.next_register);
+        Journey.waitUntil(() -> "Username already taken.".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(current() instanceof RegisterOneFgrm);
+
+        // A name free at the check but taken before the registration sends the user back to step one.
+        type(R.id.usernameEditText, "robin");
+        click(R.id.next_register);
+        Journey.waitUntil(() -> current() instanceof RegisterTwoFrgm);
+        Journey.server.table("users").addObject().put("username", "robin");
+        stepTwo("fun");
+        Journey.waitUntil(() -> current() instanceof RegisterOneFgrm);
+        assertEquals("username exists", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void emptyStepTwoFieldShowsItsMessageAndSendsNothing() throws Exception {
+        stepOne("robin");
+        pickLocation(false);
+        click(R.id.next_register);
+        Journey.waitUntil(() -> current() instanceof RegisterTwoFrgm);
+        stepTwo("");
+        assertEquals("Please, write what do you wants", ShadowToast.getTextOfLatestToast());
+        Thread.sleep(300);
+        ShadowLooper.idleMainLooper();
+        assertNull(Journey.server.find("users", "username", "robin"));
+    }
+
+    @Test
+    public void locationPickerSnapsToItsStopsAndCustomTakesTheTappedPoint() throws Exception {
+        click(R.id.locationEdit);
+        networkFix();
+        SeekBar seekBar = (SeekBar) activity.findViewById(R.id.seekbar);
+        int[][] stops = {{40, 34, 100, 15}, {70, 66, 1000, 13}, {10, 2, 10, 17}, {90, 98, 0, 13}};
+        String[] texts = {"Within 100 miles", "Within 1000 miles", "Your exact location"};
+        for (int i = 0; i < stops.length; i++) {
+            seekBar.setProgress(stops[i][0]);
+            assertEquals(stops[i][1], seekBar.getProgress());
+            assertEquals(1, map().getCircles().size());
+            assertEquals(stops[i][2], map().getCircles().get(0).getRadius(), 0);
+            assertEquals(40.7, map().getCircles().get(0).getCenter().latitude, 0);
+            assertEquals(stops[i][3], map().getCameraZoom(), 0);
+            if (i < texts.length) {
+                assertEquals(texts[i], text(R.id.location_text_one));
+            }
+        }
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.location_edittext).getVisibility());
+
+        map().click(new LatLng(10, 20));
+        assertEquals(10, map().getMarkers().get(0).getPosition().latitude, 0);
+        click(R.id.next_location);
+        assertTrue(current() instanceof RegisterOneFgrm);
+        assertEquals("custom", ((TextView) activity.findViewById(R.id.locationEdit)).getHint().toString());
+        assertEquals("10.0", Player.sharedPlayer().user.getLocation_latitude());
+        assertEquals("20.0", Player.sharedPlayer().user.getLocation_longitude());
     }
 
     // ---- steps, as a user takes them ----
@@ -132,17 +178,21 @@ public class RegistrationTest {
         type(R.id.usernameEditText, username);
     }
 
+    private void stepTwo(String wants) {
+        type(R.id.myBio, "Hello");
+        type(R.id.myLoves, "cats");
+        type(R.id.myLikes, "jazz");
+        type(R.id.myDesires, "sea");
+        type(R.id.myWants, wants);
+        click(R.id.doRegistration);
+    }
+
     /** Opens the picker from step one; an exact point from the network, or Paris found through the search. */
     private void pickLocation(boolean custom) {
         click(R.id.locationEdit);
         ShadowLooper.idleMainLooper();
         assertTrue(current() instanceof UserSelectLocationFrgm);
-        Location fix = new Location(LocationManager.NETWORK_PROVIDER);
-        fix.setLatitude(40.7);
-        fix.setLongitude(-74.0);
-        LocationManager locations = (LocationManager) activity.getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(locations).simulateLocation(fix);
-        ShadowLooper.idleMainLooper();
+        networkFix();
         if (custom) {
             ((SeekBar) activity.findViewById(R.id.seekbar)).setProgress(90);
             EditText search = (EditText) activity.findViewById(R.id.location_edittext);
@@ -153,6 +203,14 @@ public class RegistrationTest {
         click(R.id.next_location);
         ShadowLooper.idleMainLooper();
         assertTrue(current() instanceof RegisterOneFgrm);
+    }
+
+    private void networkFix() {
+        Location fix = new Location(LocationManager.NETWORK_PROVIDER);
+        fix.setLatitude(40.7);
+        fix.setLongitude(-74.0);
+        shadowOf((LocationManager) activity.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+        ShadowLooper.idleMainLooper();
     }
 
     private Fragment current() {

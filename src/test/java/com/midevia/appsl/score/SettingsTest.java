@@ -2,7 +2,6 @@ package com.midevia.appsl.score;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -10,6 +9,7 @@ import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.Switch;
 
+import com.facebook.Session;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.node.ArrayNode;
 import com.fasterxml.jackson.databind.node.ObjectNode;
@@ -34,7 +34,6 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import backend.GameServer;
 
@@ -87,7 +86,6 @@ public class SettingsTest {
         // back on Settings, which loads the server's settings again
         Journey.waitUntil(() -> settings() != null
                 && ((EntryItemSetting) settings().getAdapter().getItem(0)).settingsResult != before);
-        row(1, null);
         save();
         assertEquals("1000", alex.get("location_type").asText());
     }
@@ -100,10 +98,22 @@ public class SettingsTest {
         row(1, null).findViewById(R.id.select_mini_image).performClick();
         ShadowActivity.IntentForResult request = shadowOf(home).getNextStartedActivityForResult();
 
+        // a session refresh that never ends keeps the main looper busy: a watchdog ends it by
+        // closing the session after 20 s, and then the test fails instead of hanging
+        Thread watchdog = new Thread(() -> {
+            try {
+                Thread.sleep(20000);
+                Session.getActiveSession().closeAndClearTokenInformation();
+            } catch (InterruptedException e) {
+                // the albums loaded and the looper went idle
+            }
+        });
+        watchdog.start();
         AlbumActivity albums = Robolectric.buildActivity(AlbumActivity.class, request.intent).setup().get();
         ListView list = albums.findViewById(R.id.album_list);
-        // one task at a time, so a session refresh that never ends fails here instead of hanging
-        runTasksUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+        Journey.waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+        assertTrue("the session refreshed without end", watchdog.isAlive());
+        watchdog.interrupt();
         list.getAdapter().getView(1, null, list).performClick();
         ShadowLooper.idleMainLooper();
         GridView grid = albums.findViewById(R.id.gridview_album);
@@ -227,12 +237,5 @@ public class SettingsTest {
             }
         }
         Files.write(account.toPath(), GameServer.JSON.writeValueAsBytes(json));
-    }
-
-    private static void runTasksUntil(BooleanSupplier done) {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).runOneTask();
-        }
-        assertTrue("the albums never loaded", done.getAsBoolean());
     }
 }

@@ -89,8 +89,10 @@ public class AlbumActivity extends FragmentActivity implements OnCustomClickList
         Session.openActiveSession(this, true, new Session.StatusCallback() {
             @Override
             public void call(Session session, SessionState state, Exception exception) {
-                fbSession = session;
-                fbSession.refreshPermissions();
+                if (fbSession == null && session.isOpened()) {
+                    fbSession = session;
+                    fbSession.refreshPermissions();
+                }
             }
         });
 

@@ -153,8 +153,15 @@ public class HomeActivity extends BaseActivity implements TabListener {
 
     @Override
     public void onTabSelected(int position, String tag) {
-        getSupportFragmentManager().beginTransaction()
-                .replace(R.id.tab_content, getTabFragment(position), tag).commit();
+        Fragment fragment = getTabFragment(position);
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+        // A tab's fragment is added the first time and attached again, with a new view, later.
+        if (fragment.getFragmentManager() == null) {
+            ft.add(R.id.tab_content, fragment, tag);
+        } else {
+            ft.attach(fragment);
+        }
+        ft.commit();
     }
 
     @Override
@@ -166,6 +173,7 @@ public class HomeActivity extends BaseActivity implements TabListener {
 
     @Override
     public void onTabUnSelected(int position, String tag) {
+        getSupportFragmentManager().beginTransaction().detach(getTabFragment(position)).commit();
     }
 
     public MatchmakerFrgm getmMatchmakerFragment() {
@@ -187,6 +195,8 @@ public class HomeActivity extends BaseActivity implements TabListener {
     public void pushChildFragmentWithTitle(Fragment fragment, String title, boolean isAddBackStack) {
         FragmentManager fm = getSupportFragmentManager();
         if (presenterFrgm == null) {
+            // A removal still pending pops its entries before the count is taken.
+            fm.executePendingTransactions();
             presenterBackStack = fm.getBackStackEntryCount();
         }
         // A new presenter builds its title bar with this title.
@@ -199,19 +209,24 @@ public class HomeActivity extends BaseActivity implements TabListener {
         pushChildFragmentWithTitle(fragment, title, isAddBackStack);
     }
 
+    /**
+     * Committed, not run at once: the presented screen that calls this goes on with its click.
+     */
     public void removePresentedFragment() {
         if (presenterFrgm == null) {
             return;
         }
         FragmentManager fm = getSupportFragmentManager();
-        // The presented screens' back stack entries go with them.
-        fm.executePendingTransactions();
-        while (fm.getBackStackEntryCount() > presenterBackStack && fm.popBackStackImmediate()) {
+        // The presented screens' back stack entries go with them, and so does every screen they held.
+        if (fm.getBackStackEntryCount() > presenterBackStack) {
+            fm.popBackStack(fm.getBackStackEntryAt(presenterBackStack).getId(),
+                    FragmentManager.POP_BACK_STACK_INCLUSIVE);
         }
         FragmentTransaction ft = fm.beginTransaction();
-        Fragment child = fm.findFragmentById(R.id.childContainer);
-        if (child != null) {
-            ft.remove(child);
+        for (Fragment fragment : fm.getFragments()) {
+            if (fragment != null && fragment.getId() == R.id.childContainer) {
+                ft.remove(fragment);
+            }
         }
         ft.remove(presenterFrgm).commit();
         presenterFrgm = null;

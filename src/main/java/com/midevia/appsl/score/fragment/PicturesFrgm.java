@@ -168,7 +168,7 @@ public class PicturesFrgm extends BaseFrgm {
         picturesThreeFrgm.setImageUrl(usersData.getProfile_image3());
         picturesFourFrgm.setImageUrl(usersData.getProfile_image4());
 
-        pagerAdapter = new MyFragmentPagerAdapter(getActivity().getSupportFragmentManager());
+        pagerAdapter = new MyFragmentPagerAdapter(getChildFragmentManager());
 
 
         // Only images that are non-null and not the text "null" get a page. Pages keep the order
