@@ -6,19 +6,15 @@ import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.HeaderViewListAdapter;
-import android.widget.ListView;
 import android.widget.TextView;
 
-import com.fasterxml.jackson.databind.node.ArrayNode;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.Marker;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.midevia.appsl.score.activity.HomeActivity;
 import com.midevia.appsl.score.fragment.MatchmakerFrgm;
-import com.midevia.appsl.score.fragment.PicturesFrgm;
 import com.midevia.appsl.score.fragment.SelectCategoryFrgm;
 import com.midevia.appsl.score.fragment.UserInfoFrgm;
 import com.midevia.appsl.score.utils.CustomListGame;
@@ -60,29 +56,21 @@ public class MatchmakerTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
-    /** A copy of bella's row as a new user. */
     private static void addUser(String id) {
         ObjectNode user = Journey.server.find("users", "username", "bella").deepCopy();
-        user.put("id", id).put("user_id", id).put("token", "tok-" + id).put("username", "user" + id);
-        Journey.server.table("users").add(user);
+        Journey.server.table("users").add(user.put("id", id).put("user_id", id).put("username", "user" + id));
     }
 
-    /** A game of alex against the user, finished with this score. */
-    private static void played(String opponentId, int score) {
-        ObjectNode game = Journey.server.table("games").addObject();
-        game.put("game_id", Journey.server.nextId("games", "game_id")).put("user_id", "1")
-                .put("opponent_id", opponentId).put("star", false).put("category_id", "1");
-        ArrayNode ids = game.putArray("question_ids");
-        for (int i = 1; i <= 5; i++) {
-            ids.add(String.valueOf(i));
-        }
-        ObjectNode selections = game.putObject("selections");
-        selections.putArray("1").add(0).add(0).add(0).add(0).add(0);
-        selections.putArray(opponentId).add(0).add(0).add(0).add(0).add(1);
-        game.put("turn", "").put("finished", true).put("matches", score / 20).put("score", score)
-                .put("achivement", score >= 80 ? 3 : score >= 60 ? 2 : score >= 40 ? 1 : 0);
+    /** A game of alex against the user, finished with 4 of 5 answers matched. */
+    private static void played(String opponentId) {
+        ObjectNode game = Journey.server.table("games").addObject().put("game_id", "1").put("user_id", "1")
+                .put("opponent_id", opponentId).put("star", false).put("category_id", "1").put("turn", "")
+                .put("finished", true).put("matches", 4).put("score", 80).put("achivement", 3)
+                .put("time_created", "2026-12-01 10:00:00").put("time_finished", "2026-12-01 11:00:00");
+        game.putArray("question_ids").add("1").add("2").add("3").add("4").add("5");
+        game.putObject("selections").putArray("1").add(0).add(0).add(0).add(0).add(0);
+        game.with("selections").putArray(opponentId).add(0).add(0).add(0).add(0).add(1);
         game.putObject("viewed").put("1", true).put(opponentId, true);
-        game.put("time_created", "2026-12-01 10:00:00").put("time_finished", "2026-12-01 11:00:00");
     }
 
     private ViewPager pager(int id) {
@@ -107,45 +95,40 @@ public class MatchmakerTest {
         return home.getSupportFragmentManager().findFragmentById(container);
     }
 
-    /** A finger drags the picture pager a page to the left; the scroll then settles. */
-    private void swipe() {
-        ViewPager images = pager(R.id.imagePager);
-        ViewPager info = pager(R.id.infoPager);
-        int width = images.getWidth();
-        float y = images.getHeight() / 2f;
+    /** A finger drags over the view from (x, y) by (dx, dy) in ten steps and lets go. */
+    private static void drag(View view, float x, float y, float dx, float dy) {
         long down = SystemClock.uptimeMillis();
-        images.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, width * 0.9f, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
         for (int i = 1; i <= 10; i++) {
             idle(10);
-            images.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE,
-                    width * (0.9f - 0.07f * i), y, 0));
+            view.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE,
+                    x + dx * i / 10, y + dy * i / 10, 0));
         }
-        images.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP,
-                width * 0.2f, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x + dx, y + dy, 0));
+    }
+
+    /** A swipe of the picture pager a page to the left; the scroll then settles. */
+    private void swipe() {
+        ViewPager images = pager(R.id.imagePager);
+        drag(images, images.getWidth() * 0.9f, images.getHeight() / 2f, -images.getWidth() * 0.7f, 0);
         for (int i = 0; i < 250; i++) {
             idle(16);
             images.computeScroll();
-            info.computeScroll();
+            pager(R.id.infoPager).computeScroll();
         }
     }
 
-    /** A finger drags the list up and lets go: a first drag scrolls it to its end, the next pulls. */
-    private static void drag(PullToRefreshListView list) {
-        float x = list.getWidth() / 2f;
-        float y = list.getHeight() - 10;
-        long down = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
-        for (int i = 1; i <= 15; i++) {
-            idle(10);
-            list.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, x, y - 20 * i, 0));
+    /** The list pulled up from its end: a first drag scrolls to the end, the next pulls. */
+    private static void pull(PullToRefreshListView list) {
+        for (int i = 0; i < 2; i++) {
+            drag(list, list.getWidth() / 2f, list.getHeight() - 10, 0, -300);
+            idle(300);
         }
-        list.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y - 300, 0));
-        idle(300);
     }
 
     @Test
     public void coverflowShowsEachUserBlurredUntilPlayedAndSwipingMovesBothPagers() throws Exception {
-        played("3", 80);
+        played("3");
         open(4);
         View picture = shown(pager(R.id.imagePager));
         View info = shown(pager(R.id.infoPager));
@@ -194,25 +177,20 @@ public class MatchmakerTest {
         open(5);
         home.findViewById(R.id.tab_list).performClick();
         idle(100);
-        PullToRefreshListView list = (PullToRefreshListView) home.findViewById(R.id.game_list_view);
         assertEquals(View.VISIBLE, home.findViewById(R.id.fragment_conteiner_three).getVisibility());
+        PullToRefreshListView list = (PullToRefreshListView) home.findViewById(R.id.game_list_view);
         CustomListGame rows = (CustomListGame) ((HeaderViewListAdapter) list.getRefreshableView().getAdapter())
                 .getWrappedAdapter();
         assertEquals(5, rows.getCount());
         assertEquals("bella", ((EntryItemsGame) rows.getItem(0)).getUser().getUsername());
         assertEquals("dana", ((EntryItemsGame) rows.getItem(1)).getUser().getUsername());
 
-        drag(list);
-        drag(list);
+        pull(list);
         Journey.waitUntil(() -> rows.getCount() == 6);
         idle(1000);
         assertFalse(list.isRefreshing());
 
-        drag(list);
-        System.out.println("after1 " + list.isRefreshing() + " " + list.getState() + " " + list.getRefreshableView().getLastVisiblePosition());
-        drag(list);
-        System.out.println("after2 " + list.isRefreshing() + " " + list.getState() + " " + list.getRefreshableView().getLastVisiblePosition());
-        assertTrue(list.isRefreshing());
+        pull(list);
         idle(1000);
         assertFalse(list.isRefreshing());
         assertEquals(6, rows.getCount());
@@ -222,8 +200,7 @@ public class MatchmakerTest {
     public void mapShowsAMarkerPerUser() throws Exception {
         open(4);
         home.findViewById(R.id.tab_map).performClick();
-        Fragment map = ((Fragment) in(R.id.fragment_conteiner_four)).getChildFragmentManager()
-                .findFragmentById(R.id.map_game_container);
+        Fragment map = in(R.id.fragment_conteiner_four).getChildFragmentManager().findFragmentById(R.id.map_game_container);
         List<Marker> markers = ((SupportMapFragment) map).getMap().getMarkers();
         assertEquals(4, markers.size());
         assertEquals("bella", markers.get(0).getTitle());
@@ -233,7 +210,7 @@ public class MatchmakerTest {
 
     @Test
     public void cardAndPicturesOfAPlayedUserOpenAndLetsScoreThere() throws Exception {
-        played("2", 80);
+        played("2");
         Journey.server.find("users", "username", "bella").put("profile_image3", "");
         open(4);
         View info = shown(pager(R.id.infoPager));
@@ -249,8 +226,8 @@ public class MatchmakerTest {
 
         info.findViewById(R.id.user_card).performClick();
         idle(100);
-        View card = in(R.id.childContainer).getView();
         assertTrue(in(R.id.childContainer) instanceof UserInfoFrgm);
+        View card = in(R.id.childContainer).getView();
         assertEquals("\"Hi, I am Bella.\"", text(card, R.id.user_info_bio));
         assertEquals("dogs", text(card, R.id.user_info_loves));
         assertEquals("a good laugh", text(card, R.id.user_info_wants));

@@ -150,7 +150,9 @@ public class PlayGameTest {
     /** Runs the main looper with its clock moving (delays and animations), for the answers too. */
     static void playUntil(BooleanSupplier condition) {
         for (int i = 0; i < 1000 && !condition.getAsBoolean(); i++) {
+            long t0 = System.currentTimeMillis();
             play(50);
+            if (i % 20 == 0) System.err.println("DBG play " + i + " real " + (System.currentTimeMillis() - t0) + " up " + android.os.SystemClock.uptimeMillis());
         }
         assertTrue("timed out", condition.getAsBoolean());
     }
