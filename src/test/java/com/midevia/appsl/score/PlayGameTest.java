@@ -19,12 +19,12 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowChoreographer;
 
 import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** Choosing a category against a user, answering the five questions and sending them. */
@@ -37,6 +37,8 @@ public class PlayGameTest {
     public void setUp() throws Exception {
         Journey.startServer();
         home = Journey.home("alex");
+        // Frames come only as the clock moves: the sending screen's dots pulse without end.
+        ShadowChoreographer.setPaused(true);
     }
 
     @Test
@@ -150,9 +152,7 @@ public class PlayGameTest {
     /** Runs the main looper with its clock moving (delays and animations), for the answers too. */
     static void playUntil(BooleanSupplier condition) {
         for (int i = 0; i < 1000 && !condition.getAsBoolean(); i++) {
-            long t0 = System.currentTimeMillis();
             play(50);
-            if (i % 20 == 0) System.err.println("DBG play " + i + " real " + (System.currentTimeMillis() - t0) + " up " + android.os.SystemClock.uptimeMillis());
         }
         assertTrue("timed out", condition.getAsBoolean());
     }
