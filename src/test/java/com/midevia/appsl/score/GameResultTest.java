@@ -1,5 +1,6 @@
 package com.midevia.appsl.score;
 
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -35,12 +36,14 @@ public class GameResultTest {
     private HomeActivity home;
     private ObjectNode invite;
     private ObjectNode finished;
+    private ObjectNode finishedWithDana;
 
     @Before
     public void setUp() throws Exception {
         Journey.startServer();
         invite = game("2", "1", "1");                     // bella answered 0,1,2,0,1
         finished = finish(game("1", "3", "2"), 3, false);
+        finishedWithDana = finish(game("4", "1", "4"), 1, false);
         home = Journey.home("alex");
     }
 
@@ -80,22 +83,29 @@ public class GameResultTest {
     @Test
     public void seeResultsShowsTheResultAndTheRowThenShowsItsScore() {
         ExpandableListView list = openMyScore(home);
-        View row = group(list, 3);
+        View row = group(list, 4);
         assertEquals(View.GONE, row.findViewById(R.id.time_score).getVisibility());
         row.findViewById(R.id.see_results).performClick();
         playUntil(() -> presented(home) instanceof GameResultFrgm);
         playUntil(() -> text(page(R.id.result_text), R.id.percentage).equals("3/5"));
         assertTrue(finished.get("viewed").get("1").asBoolean());
 
+        Fragment first = presented(home);
         home.removePresentedFragment();
         home.selectTab(2);
         playUntil(() -> home.findViewById(R.id.my_score_listview) != list);
         ExpandableListView reloaded = openList(home);
-        assertEquals("carla", names(reloaded).get(3));
-        assertEquals(View.GONE, group(reloaded, 3).findViewById(R.id.see_results).getVisibility());
-        TextView score = (TextView) group(reloaded, 3).findViewById(R.id.time_score);
+        assertEquals("carla", names(reloaded).get(4));
+        assertEquals(View.GONE, group(reloaded, 4).findViewById(R.id.see_results).getVisibility());
+        TextView score = (TextView) group(reloaded, 4).findViewById(R.id.time_score);
         assertEquals(View.VISIBLE, score.getVisibility());
         assertEquals("60%", score.getText().toString());
+
+        // the next result opens too, with its own pages
+        group(reloaded, 3).findViewById(R.id.see_results).performClick();
+        playUntil(() -> presented(home) instanceof GameResultFrgm && presented(home) != first);
+        playUntil(() -> text(page(R.id.result_text), R.id.percentage).equals("1/5"));
+        assertTrue(finishedWithDana.get("viewed").get("1").asBoolean());
     }
 
     /** Waits for the question numbered n to be playable and taps the option. */

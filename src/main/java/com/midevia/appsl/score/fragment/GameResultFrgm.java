@@ -117,7 +117,7 @@ public class GameResultFrgm extends com.midevia.appsl.score.fragment.BaseFrgm {
 
             // Order of addFragment calls fixes the page indexes used by the switch in
             // onPageSelected.
-            final MyFragmentPagerAdapter adapter = new MyFragmentPagerAdapter(getActivity().getSupportFragmentManager());
+            final MyFragmentPagerAdapter adapter = new MyFragmentPagerAdapter(getChildFragmentManager());
             adapter.addFragment(gameResultOneFrgm);
             adapter.addFragment(gameResultTwoFrgm);
             adapter.addFragment(gameResultThreeFrgm);

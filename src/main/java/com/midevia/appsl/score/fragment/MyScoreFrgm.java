@@ -131,6 +131,7 @@ public class MyScoreFrgm extends BaseFrgm implements OnCustomClickListener {
         // Reset on every view creation so the next response builds the list again.
         flatSuccess = 0;
         isbutton_press = false;
+        isGameResultStart = false;
 
         drawn = (ImageView) view.findViewById(R.id.tab_drawn_icon);
 
@@ -1023,9 +1024,8 @@ public class MyScoreFrgm extends BaseFrgm implements OnCustomClickListener {
                 gameResultFrgm.profileImage = opponent.getProfile_image();
                 gameResultFrgm.userName = opponent.getUsername();
 
-                // Once set, nothing in this class clears it. Later result requests from this
-                // instance still fetch data but push no screen, and repeated taps cannot stack
-                // result screens.
+                // Cleared only when the view is made again, so repeated taps on one list cannot
+                // stack result screens.
                 if (!isGameResultStart) {
                     isGameResultStart = true;
                     pushChildFragmentWithTitle(gameResultFrgm, "GameResult", false);
