@@ -4,10 +4,12 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.fasterxml.jackson.databind.node.ObjectNode;
+import com.loopj.android.http.AsyncHttpClient;
 import com.midevia.appsl.score.Managers.AppController;
 import com.midevia.appsl.score.Managers.Player;
 import com.midevia.appsl.score.activity.HomeActivity;
 import com.midevia.appsl.score.activity.PresentActivity;
+import com.midevia.appsl.score.services.RestService;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
@@ -30,8 +32,14 @@ public final class Journey {
 
     public static GameServer server;
 
-    /** Stops the last server, forgets the app's process-wide state and starts a server from the seed. */
+    /**
+     * Cancels the requests a last test left running, stops its server, forgets the app's
+     * process-wide state and starts a server from the seed.
+     */
     public static GameServer startServer() throws Exception {
+        Field client = RestService.class.getDeclaredField("client");
+        client.setAccessible(true);
+        ((AsyncHttpClient) client.get(null)).cancelAllRequests(true);
         if (server != null) {
             server.stop();
         }
