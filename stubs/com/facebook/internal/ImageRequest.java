@@ -29,15 +29,14 @@ public class ImageRequest {
 
     /**
      * The profile picture of a user: the "picture" URL of the signed-in account's file when the id
-     * is that account's, else the picture's Graph URL.
+     * is that account's. The stand-in knows no other picture.
      */
     public static URI getProfilePictureUrl(String userId, int width, int height) throws URISyntaxException {
         JSONObject account = AccountFile.read();
         if (account != null && account.optString("id").equals(userId) && account.has("picture")) {
             return new URI(account.optString("picture"));
         }
-        return new URI("https", "graph.facebook.com", "/" + userId + "/picture",
-                "width=" + width + "&height=" + height, null);
+        throw new URISyntaxException(String.valueOf(userId), "no profile picture for this user");
     }
 
     public URI getImageUri() {
