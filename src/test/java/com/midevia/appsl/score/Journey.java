@@ -33,13 +33,26 @@ public final class Journey {
     public static GameServer server;
 
     /**
-     * Cancels the requests a last test left running, stops its server, forgets the app's
-     * process-wide state and starts a server from the seed.
+     * Cancels the requests a last test left running and lets their late answers run out, stops its
+     * server, forgets the app's process-wide state and starts a server from the seed.
      */
     public static GameServer startServer() throws Exception {
-        Field client = RestService.class.getDeclaredField("client");
-        client.setAccessible(true);
-        ((AsyncHttpClient) client.get(null)).cancelAllRequests(true);
+        Field field = RestService.class.getDeclaredField("client");
+        field.setAccessible(true);
+        AsyncHttpClient client = (AsyncHttpClient) field.get(null);
+        client.cancelAllRequests(true);
+        // Answers that were already being read still reach the main looper: they belong to the
+        // last test's screens, so let them run out here.
+        long end = System.currentTimeMillis() + 500;
+        while (System.currentTimeMillis() < end) {
+            try {
+                ShadowLooper.idleMainLooper();
+            } catch (RuntimeException leftover) {
+                // a late answer to a screen of the last test
+            }
+            Thread.sleep(20);
+        }
+        client.cancelAllRequests(true);
         if (server != null) {
             server.stop();
         }
