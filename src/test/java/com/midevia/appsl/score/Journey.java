@@ -43,7 +43,7 @@ public final class Journey {
         client.cancelAllRequests(true);
         // Answers that were already being read still reach the main looper: they belong to the
         // last test's screens, so let them run out here.
-        long end = System.currentTimeMillis() + 500;
+        long end = System.currentTimeMillis() + 1000;
         while (System.currentTimeMillis() < end) {
             try {
                 ShadowLooper.idleMainLooper();
