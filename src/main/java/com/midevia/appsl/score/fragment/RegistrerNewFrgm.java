@@ -28,7 +28,7 @@ import com.midevia.appsl.score.R;
 import com.midevia.appsl.score.activity.HomeActivity;
 import com.midevia.appsl.score.activity.PresentActivity;
 import com.midevia.appsl.score.activity.RegistrationActivity;
-import com.midevia.appsl.score.model.FacebookData;
+import com.midevia.appsl.score.model.AlbumData;
 import com.midevia.appsl.score.model.FacebookFrom;
 import com.midevia.appsl.score.model.GameCategory;
 import com.midevia.appsl.score.model.Phrase;
@@ -93,7 +93,7 @@ public class RegistrerNewFrgm extends Fragment implements View.OnClickListener {
 	private EditText myLoves;
 	private EditText myLikes;
 	private EditText myBio;
-	private FacebookData facebookDatas;
+	private AlbumData facebookDatas;
 	private LinearLayout menuRegister;
 	private CircularImageView pictureUser;
 	private LinearLayout back;
@@ -228,7 +228,7 @@ public class RegistrerNewFrgm extends Fragment implements View.OnClickListener {
 						JSONArray albumArr = go.getInnerJSONObject().getJSONArray("data");
 
 						for (int i = 0; i < albumArr.length() ; i++) {
-							FacebookData Data = new FacebookData();
+							AlbumData Data = new AlbumData();
 							FacebookFrom From = new FacebookFrom();
 							JSONObject item = albumArr.getJSONObject(i);
 							System.out.println("id : " +item.getString("id"));

@@ -57,6 +57,10 @@ public class AlbumData {
         this.count = count;
     }
 
+    public String getType() {
+        return type;
+    }
+
     public void setType(String type) {
         this.type = type;
     }
