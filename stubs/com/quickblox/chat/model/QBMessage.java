@@ -22,10 +22,6 @@ public abstract class QBMessage {
         return senderId;
     }
 
-    public Integer getRecipientId() {
-        return recipientId;
-    }
-
     @Override
     public String toString() {
         return getClass().getSimpleName() + "{id=" + id + ", dialogId=" + dialogId + ", senderId=" + senderId

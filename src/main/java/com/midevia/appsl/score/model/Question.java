@@ -17,9 +17,6 @@ public class Question {
 	public void setId(int id) {
 		this.id = id;
 	}
-	public String getQuestion() {
-		return question;
-	}
 	public void setQuestion(String question) {
 		this.question = question;
 	}
