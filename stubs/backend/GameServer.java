@@ -129,10 +129,9 @@ public class GameServer {
         return null;
     }
 
-    /** The user that the "token" parameter names: the app sends a user's token or its user_id. */
+    /** The user whose token this is, or null. */
     public ObjectNode userByToken(String token) {
-        ObjectNode user = find("users", "token", token);
-        return user != null ? user : find("users", "user_id", token);
+        return find("users", "token", token);
     }
 
     /** A new id for the table: one more than the highest numeric id (under the given field). */

@@ -43,14 +43,12 @@ public class Session {
 
     public static final class NewPermissionsRequest {
         private final List<String> permissions;
-        private int requestCode;
 
         public NewPermissionsRequest(Activity activity, List<String> permissions) {
             this.permissions = permissions;
         }
 
         public NewPermissionsRequest setRequestCode(int requestCode) {
-            this.requestCode = requestCode;
             return this;
         }
     }

@@ -16,14 +16,10 @@ public class ImageRequest {
     }
 
     private final URI imageUri;
-    private final boolean allowCachedRedirects;
-    private final Object callerTag;
     private final Callback callback;
 
     private ImageRequest(Builder builder) {
         this.imageUri = builder.imageUri;
-        this.allowCachedRedirects = builder.allowCachedRedirects;
-        this.callerTag = builder.callerTag;
         this.callback = builder.callback;
     }
 
@@ -49,8 +45,6 @@ public class ImageRequest {
 
     public static class Builder {
         private final URI imageUri;
-        private boolean allowCachedRedirects;
-        private Object callerTag;
         private Callback callback;
 
         public Builder(Context context, URI imageUri) {
@@ -58,12 +52,10 @@ public class ImageRequest {
         }
 
         public Builder setAllowCachedRedirects(boolean allowCachedRedirects) {
-            this.allowCachedRedirects = allowCachedRedirects;
             return this;
         }
 
         public Builder setCallerTag(Object callerTag) {
-            this.callerTag = callerTag;
             return this;
         }
 

@@ -16,11 +16,6 @@ public class LoginButton extends Button {
 
     private List<String> readPermissions = new ArrayList<String>();
 
-    public LoginButton(Context context) {
-        super(context);
-        init();
-    }
-
     public LoginButton(Context context, AttributeSet attrs) {
         super(context, attrs);
         init();

@@ -122,7 +122,7 @@ public final class ChatServer {
         if (!dialogs.containsKey(dialogId)) {
             newDialog(dialogId, senderId, recipientId);
         }
-        QBChatHistoryMessage message = new QBChatHistoryMessage(newId(), dialogId, body, senderId, recipientId,
+        QBChatHistoryMessage message = new QBChatHistoryMessage(dialogId, body, senderId,
                 System.currentTimeMillis());
         List<QBChatHistoryMessage> history = messages.get(dialogId);
         if (history == null) {

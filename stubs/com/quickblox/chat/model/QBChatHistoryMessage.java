@@ -6,12 +6,10 @@ public class QBChatHistoryMessage extends QBChatMessage {
 
     private final long dateSent;
 
-    public QBChatHistoryMessage(String id, String dialogId, String body, int senderId, int recipientId, long dateSent) {
-        this.id = id;
+    public QBChatHistoryMessage(String dialogId, String body, int senderId, long dateSent) {
         this.dialogId = dialogId;
         this.body = body;
         this.senderId = senderId;
-        this.recipientId = recipientId;
         this.dateSent = dateSent;
     }
 

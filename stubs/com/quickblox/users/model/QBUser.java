@@ -1,4 +1,4 @@
-// Stand-in for the QuickBlox SDK 2.x (a chat server): a chat user, known by id, with login and password.
+// Stand-in for the QuickBlox SDK 2.x (a chat server): a chat user, known by id; this server checks no password.
 package com.quickblox.users.model;
 
 import java.io.Serializable;
@@ -6,12 +6,8 @@ import java.io.Serializable;
 public class QBUser implements Serializable {
 
     private Integer id;
-    private String login;
-    private String password;
 
     public QBUser(String login, String password) {
-        this.login = login;
-        this.password = password;
     }
 
     public Integer getId() {
@@ -23,15 +19,8 @@ public class QBUser implements Serializable {
     }
 
     public void setLogin(String login) {
-        this.login = login;
     }
 
     public void setPassword(String password) {
-        this.password = password;
-    }
-
-    @Override
-    public String toString() {
-        return "QBUser{id=" + id + ", login=" + login + "}";
     }
 }

@@ -1,5 +1,5 @@
 // Stand-in for Google Play services maps (a map renderer): a map that draws nothing but keeps what
-// the code puts on it (markers, circles, camera, map type, click listener), so a run can read it
+// the code puts on it (markers, circles, camera zoom, click listener), so a run can read it
 // back and tap it (click).
 package com.google.android.gms.maps;
 
@@ -24,9 +24,7 @@ public final class GoogleMap {
     private final List<Marker> markers = new ArrayList<Marker>();
     private final List<Circle> circles = new ArrayList<Circle>();
     private final UiSettings uiSettings = new UiSettings();
-    private LatLng cameraTarget;
     private float cameraZoom;
-    private int mapType = MAP_TYPE_NORMAL;
     private OnMapClickListener onMapClickListener;
 
     GoogleMap() {
@@ -51,7 +49,6 @@ public final class GoogleMap {
     }
 
     public void moveCamera(CameraUpdate update) {
-        cameraTarget = update.target;
         if (update.zoom != null) {
             cameraZoom = update.zoom;
         }
@@ -63,11 +60,6 @@ public final class GoogleMap {
     }
 
     public void setMapType(int mapType) {
-        this.mapType = mapType;
-    }
-
-    public int getMapType() {
-        return mapType;
     }
 
     public UiSettings getUiSettings() {
@@ -84,11 +76,6 @@ public final class GoogleMap {
 
     public List<Circle> getCircles() {
         return Collections.unmodifiableList(circles);
-    }
-
-    /** Where the camera looks, or null before the first move. */
-    public LatLng getCameraTarget() {
-        return cameraTarget;
     }
 
     public float getCameraZoom() {

@@ -5,9 +5,6 @@ public final class CircleOptions {
 
     private LatLng center;
     private double radius;
-    private int strokeColor;
-    private float strokeWidth;
-    private int fillColor;
 
     public CircleOptions center(LatLng center) {
         this.center = center;
@@ -21,17 +18,14 @@ public final class CircleOptions {
     }
 
     public CircleOptions strokeColor(int color) {
-        this.strokeColor = color;
         return this;
     }
 
     public CircleOptions strokeWidth(float width) {
-        this.strokeWidth = width;
         return this;
     }
 
     public CircleOptions fillColor(int color) {
-        this.fillColor = color;
         return this;
     }
 
@@ -41,17 +35,5 @@ public final class CircleOptions {
 
     public double getRadius() {
         return radius;
-    }
-
-    public int getStrokeColor() {
-        return strokeColor;
-    }
-
-    public float getStrokeWidth() {
-        return strokeWidth;
-    }
-
-    public int getFillColor() {
-        return fillColor;
     }
 }

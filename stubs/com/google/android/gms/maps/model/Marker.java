@@ -5,12 +5,10 @@ public final class Marker {
 
     private LatLng position;
     private final String title;
-    private BitmapDescriptor icon;
 
     public Marker(MarkerOptions options) {
         this.position = options.getPosition();
         this.title = options.getTitle();
-        this.icon = options.getIcon();
     }
 
     public LatLng getPosition() {
@@ -25,16 +23,6 @@ public final class Marker {
         return title;
     }
 
-    public BitmapDescriptor getIcon() {
-        return icon;
-    }
-
     public void setIcon(BitmapDescriptor icon) {
-        this.icon = icon;
-    }
-
-    @Override
-    public String toString() {
-        return "Marker{" + position + ", title=" + title + "}";
     }
 }
