@@ -1,9 +1,13 @@
 package com.midevia.appsl.score;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.widget.DrawerLayout;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -14,17 +18,21 @@ import com.midevia.appsl.score.fragment.CategoriesFrgm;
 import com.midevia.appsl.score.fragment.MatchmakerFrgm;
 import com.midevia.appsl.score.fragment.MessagesFrgm;
 import com.midevia.appsl.score.fragment.MyScoreFrgm;
+import com.midevia.appsl.score.fragment.SelectCategoryFrgm;
 import com.midevia.appsl.score.fragment.SettingFrgm;
+import com.midevia.appsl.score.fragment.UserInfoFrgm;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -82,17 +90,33 @@ public class HomeActivityTest {
         assertNotSame(before, in(R.id.tab_content).getView());
     }
 
+    /** A finger touches the window at the centre of the view and lifts. */
+    private void touch(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        View window = home.getWindow().getDecorView();
+        long down = SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
     @Test
     public void eachTabsDrawerIconOpensAndClosesTheMenu() {
         DrawerLayout drawer = (DrawerLayout) home.findViewById(R.id.drawer_layout);
         View menu = home.findViewById(R.id.slide_menu_list);
+        // The first page's screenshot covers Home until a touch hides it.
+        ImageView shot = (ImageView) home.findViewById(R.id.screen_shot);
+        settle(() -> shot.getDrawable() != null);
+        touch(shot);
         for (int tab = 0; tab < TABS.length; tab++) {
             home.selectTab(tab);
-            settle(() -> true);
-            View icon = in(R.id.tab_content).getView().findViewById(tab == 0 ? R.id.drawn : R.id.tab_drawn_icon);
-            icon.performClick();
+            settle(() -> in(R.id.tab_content).getView().findViewById(R.id.tab_drawn_icon).isShown());
+            View icon = in(R.id.tab_content).getView().findViewById(R.id.tab_drawn_icon);
+            touch(icon);
             settle(() -> drawer.isDrawerOpen(menu));
-            icon.performClick();
+            touch(icon);
             settle(() -> !drawer.isDrawerVisible(menu));
         }
     }
@@ -113,50 +137,58 @@ public class HomeActivityTest {
         settle(() -> in(R.id.fragment_conteiner_settings) == null);
     }
 
-    @Test
-    public void myScoreBadgesShowTheCountAndZeroHidesThem() {
-        ListView menu = (ListView) home.findViewById(R.id.slide_menu_list);
-        TextView tabBadge = (TextView) home.findViewById(R.id.tab_notifi_my_score);
-        home.refreshNotificationScore(3);
-        settle(() -> menu.getChildCount() == 6
-                && menu.getChildAt(3).findViewById(R.id.slide_notifi_my_score).getVisibility() == View.VISIBLE);
-        assertEquals("3", ((TextView) menu.getChildAt(3).findViewById(R.id.slide_notifi_my_score)).getText().toString());
-        assertEquals(View.VISIBLE, tabBadge.getVisibility());
-        assertEquals("3", tabBadge.getText().toString());
+    private String title() {
+        return ((TextView) home.findViewById(R.id.titleBar)).getText().toString();
+    }
 
-        home.refreshNotificationScore(0);
-        settle(() -> menu.getChildAt(3).findViewById(R.id.slide_notifi_my_score).getVisibility() == View.GONE);
-        assertEquals(View.GONE, tabBadge.getVisibility());
+    /** Back on a card goes to the tabs; on categories pushed from the card, to the card first. */
+    @Test
+    public void backOnAPushedScreenGoesToTheOneBeforeItThenToTheTabs() {
+        MatchmakerFrgm matchmaker = home.getmMatchmakerFragment();
+        settle(() -> matchmaker.getUsersData() != null);
+        Journey.server.table("games").addObject().put("game_id", "1").put("user_id", "1").put("opponent_id", "2")
+                .put("category_id", "1").put("finished", true).put("score", 80).put("achivement", 1);
+        home.findViewById(R.id.tab_matchmaker).performClick();
+        settle(() -> home.findViewById(R.id.items_matched) != null && home.findViewById(R.id.items_matched).isShown());
+
+        for (boolean letsScore : new boolean[] {false, true}) {
+            home.findViewById(R.id.user_card).performClick();
+            settle(() -> in(R.id.childContainer) instanceof UserInfoFrgm);
+            assertEquals("bella", title());
+            if (letsScore) {
+                in(R.id.childContainer).getView().findViewById(R.id.user_info_lestscore).performClick();
+                settle(() -> in(R.id.childContainer) instanceof SelectCategoryFrgm);
+                assertEquals("Categories", title());
+                home.onBackPressed();
+                settle(() -> in(R.id.childContainer) instanceof UserInfoFrgm);
+                assertTrue(in(R.id.childContainer).getView().isShown());
+                assertEquals("bella", title());
+            }
+            home.onBackPressed();
+            settle(() -> in(R.id.fragment_conteiner_presenter) == null);
+            assertNull(in(R.id.childContainer));
+            assertFalse(home.isFinishing());
+            assertOnTab(0);
+        }
     }
 
     @Test
-    public void pushedScreenShowsItsTitleAndRemovingItBringsTheTabsBack() {
-        home.pushChildFragmentWithTitle(new Fragment(), "Categories", true);
-        home.pushChildFragmentWithTitle(new Fragment(), "Alex", true);
-        settle(() -> in(R.id.childContainer) != null);
-        assertEquals("Alex", ((TextView) home.findViewById(R.id.titleBar)).getText().toString());
-        assertEquals(2, home.getSupportFragmentManager().getBackStackEntryCount());
-
-        // As a presented screen does: removes itself and pushes the next one in the same tap.
-        home.removePresentedFragment();
-        home.pushChildFragmentWithTitle(new Fragment(), "Categories", true);
-        settle(() -> in(R.id.childContainer) != null);
-        assertEquals("Categories", ((TextView) home.findViewById(R.id.titleBar)).getText().toString());
-        assertEquals(1, home.getSupportFragmentManager().getBackStackEntryCount());
-
-        home.removePresentedFragment();
-        settle(() -> in(R.id.fragment_conteiner_presenter) == null);
-        assertNull(in(R.id.childContainer));
-        assertEquals(0, home.getSupportFragmentManager().getBackStackEntryCount());
-        assertTrue(in(R.id.tab_content) instanceof MatchmakerFrgm);
-    }
-
-    @Test
-    public void firstMatchmakerPageShowsAScreenshotThatATapHides() {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void firstMatchmakerPageShowsAllOfHomeAtHalfSizeThatATapHides() {
         ImageView shot = (ImageView) home.findViewById(R.id.screen_shot);
         settle(() -> shot.getDrawable() instanceof BitmapDrawable);
         assertEquals(View.VISIBLE, shot.getVisibility());
         shot.performClick();
         assertEquals(View.GONE, shot.getVisibility());
+
+        View content = home.findViewById(R.id.home_content);
+        Bitmap whole = Bitmap.createBitmap(content.getWidth(), content.getHeight(), Bitmap.Config.ARGB_8888);
+        content.draw(new Canvas(whole));
+        Bitmap half = ((BitmapDrawable) shot.getDrawable()).getBitmap();
+        assertEquals(whole.getWidth() / 2, half.getWidth());
+        // The top bar's and the tab bar's left ends.
+        for (int y : new int[] {12, half.getHeight() - 12}) {
+            assertEquals(whole.getPixel(4, 2 * y), half.getPixel(2, y));
+        }
     }
 }

@@ -28,6 +28,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class SignInTest {
@@ -82,7 +83,7 @@ public class SignInTest {
     }
 
     @Test
-    public void unreachableServerTakesTheSplashAway() throws Exception {
+    public void unreachableServerTakesTheSplashAwayAndStaysOnTheStart() throws Exception {
         Journey.facebookAccountOf("alex");
         Journey.server.stop();
         PresentActivity present = Robolectric.buildActivity(PresentActivity.class).setup().get();
@@ -91,6 +92,6 @@ public class SignInTest {
         present.findViewById(R.id.loginWithFace).performClick();
         View splash = present.findViewById(R.id.fakeSplashImages);
         Journey.waitUntil(() -> splash.getVisibility() == View.GONE);
-        assertNull(Player.sharedPlayer().user);
+        assertNull(shadowOf(present).getNextStartedActivity());
     }
 }

@@ -232,6 +232,19 @@ public class HomeActivity extends BaseActivity implements TabListener {
         presenterFrgm = null;
     }
 
+    /** On a presented screen Back goes to the screen pushed before it, else to the tabs. */
+    @Override
+    public void onBackPressed() {
+        FragmentManager fm = getSupportFragmentManager();
+        if (presenterFrgm == null) {
+            super.onBackPressed();
+        } else if (fm.getBackStackEntryCount() > presenterBackStack + 1) {
+            presenterFrgm.popChildFragment(fm.getBackStackEntryAt(fm.getBackStackEntryCount() - 2).getName());
+        } else {
+            removePresentedFragment();
+        }
+    }
+
     public void pushChildFragmentPictures(PicturesFrgm fragment, String title, boolean isAddBackStack) {
         picturesFrgm = fragment;
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction()

@@ -216,8 +216,6 @@ public class UserInfoFrgm extends BaseFrgm{
                 @Override
                 public void onClick(View view) {
                     Log.d("UserInfo", "CLick lestScore");
-                    // The presented profile is removed before the category screen is pushed.
-                    getHomeActivity().removePresentedFragment();
                     SelectCategoryFrgm selectCategoriesFrgm = new SelectCategoryFrgm();
                     selectCategoriesFrgm.opponent = opponent;
                     pushChildFragmentWithTitle(selectCategoriesFrgm, "Categories", true);

@@ -33,6 +33,7 @@ public class ScreenshotWorker extends AsyncTask<Integer, Void, Bitmap> {
 		Log.d("TAGGY", "bmp wid " + bmp.getWidth() + " bmp heigt "
 				+ bmp.getHeight());
 		Canvas c = new Canvas(bmp);
+		c.scale(0.5f, 0.5f);
 		rootView.draw(c);
 		return bmp;
 	}
