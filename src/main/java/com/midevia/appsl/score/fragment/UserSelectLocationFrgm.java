@@ -662,8 +662,7 @@ public class UserSelectLocationFrgm extends Fragment implements LocationListener
 						String LON= responseJSON.getString("lon");
 						Log.d(TAG, "json geocode lat " + LAT);
 						Log.d(TAG, "json geocode lon " + LON);
-						// lastLocation is updated in place, so it must be non-null. Reaching the
-						// custom stop normally sets it first.
+						lastLocation = new Location(location);
 						lastLocation.setLatitude(Double.parseDouble(LAT));
 						lastLocation.setLongitude(Double.parseDouble(LON));
 						location = "custom";
