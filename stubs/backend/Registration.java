@@ -4,6 +4,8 @@
  */
 package backend;
 
+import com.fasterxml.jackson.databind.JsonNode;
+import com.fasterxml.jackson.databind.node.ArrayNode;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import java.text.SimpleDateFormat;
@@ -53,7 +55,13 @@ class Registration {
             user.put("quickblox_id", server.nextId("users", "quickblox_id"));
             user.put("isStar", false);
             user.putArray("starCategories");
-            user.putArray("purchased");
+            // A new user owns the free categories, as every seeded user does.
+            ArrayNode purchased = user.putArray("purchased");
+            for (JsonNode category : server.table("categories")) {
+                if (category.get("isCommercial").asText().equals("0") && category.get("price").asText().equals("0")) {
+                    purchased.add(category.get("id").asText());
+                }
+            }
             server.table("users").add(user);
             return Accounts.signedIn(server, user);
         });

@@ -18,12 +18,14 @@ import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.LatLng;
+import com.midevia.appsl.score.Managers.AppController;
 import com.midevia.appsl.score.Managers.Player;
 import com.midevia.appsl.score.activity.HomeActivity;
 import com.midevia.appsl.score.activity.RegistrationActivity;
 import com.midevia.appsl.score.fragment.RegisterOneFgrm;
 import com.midevia.appsl.score.fragment.RegisterTwoFrgm;
 import com.midevia.appsl.score.fragment.UserSelectLocationFrgm;
+import com.midevia.appsl.score.model.GameCategory;
 import com.midevia.appsl.score.model.UserData;
 
 import org.junit.Before;
@@ -74,9 +76,6 @@ public class RegistrationTest {
     @Test
     public void registersFromTheStartAndLandsInHome() throws Exception {
         stepOne("robin");
-        pickLocation(false);
-        assertEquals("exact", Player.sharedPlayer().user.getLocation_type());
-        assertEquals("40.7", Player.sharedPlayer().user.getLocation_latitude());
         pickLocation(true);
         click(R.id.next_register);
         Journey.waitUntil(() -> current() instanceof RegisterTwoFrgm);
@@ -92,13 +91,20 @@ public class RegistrationTest {
         assertEquals(stored.get("quickblox_id").asText(), user.getQuickblox_id());
         assertEquals("100099", user.getFacebook_id());
         assertEquals("custom", user.getLocation_type());
-        assertEquals("48.8566", user.getLocation_latitude());
+        assertEquals("51.5072", stored.get("location_latitude").asText());
+        assertEquals("-0.1276", stored.get("location_longitude").asText());
         assertEquals("hetro", stored.get("sex_preference").asText());
         assertEquals("fun", stored.get("wants").asText());
         for (String key : new String[] {"profile_image2", "profile_image3", "profile_image4"}) {
             assertTrue(key, new File(stored.get(key).asText()).isFile());
         }
         assertNotEquals(stored.get("profile_image2"), stored.get("profile_image3"));
+        // The free categories are the new user's.
+        String purchased = "";
+        for (GameCategory category : AppController.sharedAppController().gameCategories) {
+            purchased += category.isPurchased() ? category.getTitle() + "|" : "";
+        }
+        assertEquals("You just got to|Dream on|So satisfying|", purchased);
     }
 
     @Test
@@ -123,6 +129,8 @@ public class RegistrationTest {
     public void emptyStepTwoFieldShowsItsMessageAndSendsNothing() throws Exception {
         stepOne("robin");
         pickLocation(false);
+        assertEquals("exact", Player.sharedPlayer().user.getLocation_type());
+        assertEquals("40.7", Player.sharedPlayer().user.getLocation_latitude());
         click(R.id.next_register);
         Journey.waitUntil(() -> current() instanceof RegisterTwoFrgm);
         stepTwo("");
@@ -187,18 +195,19 @@ public class RegistrationTest {
         click(R.id.doRegistration);
     }
 
-    /** Opens the picker from step one; an exact point from the network, or Paris found through the search. */
+    /** Opens the picker from step one; an exact point from the network, or, with no fix, London found through the search. */
     private void pickLocation(boolean custom) {
         click(R.id.locationEdit);
         ShadowLooper.idleMainLooper();
         assertTrue(current() instanceof UserSelectLocationFrgm);
-        networkFix();
         if (custom) {
             ((SeekBar) activity.findViewById(R.id.seekbar)).setProgress(90);
             EditText search = (EditText) activity.findViewById(R.id.location_edittext);
-            search.setText("Paris");
+            search.setText("London");
             search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-            Journey.waitUntil(() -> map().getMarkers().size() == 1 && map().getMarkers().get(0).getPosition().latitude == 48.8566);
+            Journey.waitUntil(() -> map().getMarkers().size() == 1 && map().getMarkers().get(0).getPosition().latitude == 51.5072);
+        } else {
+            networkFix();
         }
         click(R.id.next_location);
         ShadowLooper.idleMainLooper();
