@@ -43,21 +43,29 @@ public class CategoriesTest {
 
     @Test
     public void aBoughtSkuIsRecordedAndTheRowMovesToThePurchasedOnes() {
-        IabHelper.markBought("com.midevia.score.question.category.5");
-        tap("Spontaneously");
-        playUntil(() -> purchased().equals("[\"1\",\"2\",\"4\",\"5\"]"));
-        playUntil(() -> rows().contains("Spontaneously -"));
+        IabHelper.markBought("com.midevia.score.question.category.6");
+        tap("Either or");
+        playUntil(() -> purchased().equals("[\"1\",\"2\",\"4\",\"6\"]"));
+        playUntil(() -> rows().contains("Either or -"));
+        String rows = "Score Pack $9.99|Spontaneously 0.99|You just got to -|Dream on -|So satisfying -|Either or -";
+        assertEquals(rows, rows());
+        assertEquals("1 categories", ((TextView) list().getAdapter().getView(0, null, list()).findViewById(R.id.categories_list_info)).getText());
+        play(500);
+        assertEquals(1, rowsWithoutIcon());
 
-        // A new view of the tab, then a second purchase picks the row that was tapped.
+        // A new view of the tab, then a second purchase picks the row that was tapped: the Score Pack buys the rest.
         home.findViewById(R.id.tab_matchmaker).performClick();
         play(500);
         home.findViewById(R.id.tab_categories).performClick();
         playUntil(() -> list() != null && list().isShown());
-        assertEquals("Score Pack $9.99|Either or 0.99|You just got to -|Dream on -|So satisfying -|Spontaneously -",
-                rows());
-        IabHelper.markBought("com.midevia.score.question.category.6");
-        tap("Either or");
-        playUntil(() -> purchased().equals("[\"1\",\"2\",\"4\",\"5\",\"6\"]"));
+        assertEquals(rows, rows());
+        IabHelper.markBought("com.midevia.score.all");
+        tap("Score Pack");
+        playUntil(() -> purchased().equals("[\"1\",\"2\",\"4\",\"6\",\"5\"]"));
+        playUntil(() -> rows().contains("Spontaneously -"));
+        assertEquals("You just got to -|Dream on -|So satisfying -|Spontaneously -|Either or -", rows());
+        play(500);
+        assertEquals(0, rowsWithoutIcon());
     }
 
     private ListView list() {
@@ -74,6 +82,15 @@ public class CategoriesTest {
                     .append(' ').append(price.getVisibility() == View.VISIBLE ? price.getText() : "-");
         }
         return rows.toString();
+    }
+
+    /** The rows on screen whose icon doesn't show. */
+    private int rowsWithoutIcon() {
+        int count = 0;
+        for (int i = 0; i < list().getChildCount(); i++) {
+            count += list().getChildAt(i).findViewById(R.id.small_picture_categories).isShown() ? 0 : 1;
+        }
+        return count;
     }
 
     private void tap(String title) {

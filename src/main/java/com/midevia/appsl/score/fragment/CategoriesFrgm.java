@@ -76,11 +76,12 @@ public class CategoriesFrgm extends Fragment {
         return view;
     }
 
-    ArrayList<Item> items;
+    ArrayList<Item> items = new ArrayList<Item>();
 
-    private void setupInterface(){
+    /** The rows: Score Pack while anything is unbought, then the unpurchased categories, then the purchased ones. */
+    private void fillRows(){
 
-        items = new ArrayList<Item>();
+        items.clear();
         categories.clear();
 
         int categsCount = 0;
@@ -129,7 +130,11 @@ public class CategoriesFrgm extends Fragment {
                 items.add(new EntryItemsCategories(categoria));
             }
         }
+    }
 
+    private void setupInterface(){
+
+        fillRows();
 
         adapter = new CustomListCategories(getActivity(), items);
 
@@ -344,14 +349,7 @@ public class CategoriesFrgm extends Fragment {
             categsArray.add(cat);
         }
         AppController.sharedAppController().gameCategories = categsArray;
-        items.clear();
-        this.categories.clear();
-        for (GameCategory categoria : AppController.sharedAppController().gameCategories) {
-            this.categories.add(categoria);
-            Log.d("CATEGORIES FRGM", "CATEGORY " + categoria.isPurchased() + " sub " + categoria.getSubtitle() + " title " + categoria.getTitle());
-            categoria.setStatus(true);
-            items.add(new EntryItemsCategories(categoria));
-        }
+        fillRows();
         adapter.notifyDataSetChanged();
     }
 

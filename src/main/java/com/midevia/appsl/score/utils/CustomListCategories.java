@@ -226,6 +226,7 @@ public class CustomListCategories extends ArrayAdapter<Item> {
                 if (holder.imageView != null) {
                     // For purchased categories the id must parse to an int from 0 to 30.
                     holder.imageView.setBackgroundResource(resourceIdGreen[Integer.parseInt(currentCategory.getId())]);
+                    holder.imageView.setVisibility(View.VISIBLE);
                 }
                 // A purchased category whose status is false gets the second background instead.
                 if (!currentCategory.isStatus()) {
