@@ -102,7 +102,7 @@ public class RegistrationTest {
         // The free categories are the new user's.
         String purchased = "";
         for (GameCategory category : AppController.sharedAppController().gameCategories) {
-            purchased += category.isPurchased() ? category.getTitle() + "|" : "";
+            purchased += category.isPurchased() ? category.getTitle() + "|" : category.getPrice().isEmpty() ? "no price|" : "";
         }
         assertEquals("You just got to|Dream on|So satisfying|", purchased);
     }

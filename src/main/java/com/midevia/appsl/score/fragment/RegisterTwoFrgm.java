@@ -391,6 +391,7 @@ public class RegisterTwoFrgm extends BaseFrgm {
             // e.g. "1" or "true".
             category.setCommercial(!c.getString("isCommercial").equals("0"));
             category.setPosition(c.getInt("position"));
+            category.setPrice(c.getString("price"));
             category.setPurchased(c.getBoolean("purchased"));
 
             categsArray.add(category);
