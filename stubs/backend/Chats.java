@@ -1,13 +1,18 @@
 /*
  * Part of the stand-in for the app's backend (see GameServer).
  * Chats: rows of the "chats" table are {user_1, user_2, dialog_id, last_message, read}, one per
- * dialog, listed for both of its users.
+ * dialog, listed for both of its users. /getChats answers last_message from the chat stand-in's
+ * store (the dialog's last message), where the messages travel.
  */
 package backend;
 
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.node.ArrayNode;
 import com.fasterxml.jackson.databind.node.ObjectNode;
+import com.quickblox.chat.ChatServer;
+import com.quickblox.chat.model.QBChatHistoryMessage;
+
+import java.util.List;
 
 class Chats {
 
@@ -40,7 +45,8 @@ class Chats {
                         .put("quickblox_id", otherUser.path("quickblox_id").asText())
                         .put("profile_image", otherUser.path("profile_image").asText());
                 chat.put("dialog_id", row.path("dialog_id").asText());
-                chat.set("last_message", row.has("last_message") ? row.get("last_message") : GameServer.JSON.nullNode());
+                List<QBChatHistoryMessage> history = ChatServer.get().messages(row.path("dialog_id").asText());
+                chat.put("last_message", history.isEmpty() ? null : history.get(history.size() - 1).getBody());
                 chat.set("read", row.has("read") ? row.get("read") : GameServer.JSON.getNodeFactory().booleanNode(true));
             }
             return answer;

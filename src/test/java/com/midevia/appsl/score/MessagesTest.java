@@ -29,11 +29,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** The messages tab and the chat it opens, against the chat stand-in (alex is 5001, bella 5002). */
+/** The messages tab and the chat it opens, against the chat stand-in (alex is 5001, bella 5002, carla 5003). */
 @RunWith(RobolectricTestRunner.class)
 public class MessagesTest {
 
-    private static final int ALEX = 5001, BELLA = 5002, DANA = 5004;
+    private static final int ALEX = 5001, BELLA = 5002, CARLA = 5003, DANA = 5004;
 
     private final String dialogId = UUID.randomUUID().toString();
 
@@ -43,29 +43,40 @@ public class MessagesTest {
     }
 
     @Test
-    public void theTabListsTheChatsAndATapOpensTheDialogWithItsHistory() throws Exception {
+    public void theTabListsTheChatsWithTheirLastMessagesAndATapOpensTheDialogWithItsHistory() throws Exception {
+        String carlaDialogId = UUID.randomUUID().toString();
         ChatServer.get().dialog(dialogId, ALEX, BELLA);
+        ChatServer.get().dialog(carlaDialogId, ALEX, CARLA);
         ChatServer.get().send(BELLA, dialogId, "hello alex");
         ChatServer.get().send(ALEX, dialogId, "hi bella");
-        chatWithBella("hi bella");
+        ChatServer.get().send(BELLA, dialogId, "how are you?");
+        ChatServer.get().send(ALEX, dialogId, "fine, thanks");
+        ChatServer.get().send(ALEX, carlaDialogId, "hi carla");
+        ChatServer.get().send(CARLA, carlaDialogId, "hello alex");
+        ChatServer.get().send(ALEX, carlaDialogId, "a game?");
+        ChatServer.get().send(CARLA, carlaDialogId, "later");
+        saveChat("2", dialogId);
+        saveChat("3", carlaDialogId);
         HomeActivity home = Journey.home("alex");
 
         ListView list = openMessages(home);
         EntryItemChat row = (EntryItemChat) list.getItemAtPosition(0);
-        assertEquals(1, list.getCount());
+        assertEquals(2, list.getCount());
         assertEquals("bella", text(list.getChildAt(0), R.id.user_name_msg));
-        assertEquals("hi bella", text(list.getChildAt(0), R.id.last_message));
+        assertEquals("fine, thanks", text(list.getChildAt(0), R.id.last_message));
+        assertEquals("carla", text(list.getChildAt(1), R.id.user_name_msg));
+        assertEquals("later", text(list.getChildAt(1), R.id.last_message));
         assertEquals("https://images.example/bella_1.png", row.getUserData().getProfile_image());
 
         ChatActivity chat = tapFirstRow(home, list).get();
         assertEquals("bella", text(chat.getWindow().getDecorView(), R.id.chat_opponent_name));
-        assertEquals(List.of("left: hello alex", "right: hi bella"), shown(chat));
+        assertEquals(List.of("left: hello alex", "right: hi bella", "left: how are you?", "right: fine, thanks"), shown(chat));
     }
 
     @Test
     public void aSentMessageShowsOnTheRightAndReachesBellaHersShowsOnTheLeftAndAnEmptyOneIsNotSent() throws Exception {
         ChatServer.get().dialog(dialogId, ALEX, BELLA);
-        chatWithBella(null);
+        saveChat("2", dialogId);
         HomeActivity home = Journey.home("alex");
         ActivityController<ChatActivity> controller = tapFirstRow(home, openMessages(home));
         ChatActivity chat = controller.get();
@@ -114,10 +125,10 @@ public class MessagesTest {
         assertEquals("dana", text(list.getChildAt(0), R.id.user_name_msg));
     }
 
-    /** Stores alex's chat with bella on the game server, as /saveChats does. */
-    private void chatWithBella(String lastMessage) {
-        Journey.server.table("chats").addObject().put("user_1", "2").put("user_2", "1")
-                .put("dialog_id", dialogId).put("last_message", lastMessage).put("read", false);
+    /** Stores alex's chat with the user on the game server, as /saveChats does. */
+    private static void saveChat(String userId, String dialogId) {
+        Journey.server.table("chats").addObject().put("user_1", "1").put("user_2", userId)
+                .put("dialog_id", dialogId).putNull("last_message").put("read", true);
     }
 
     private static ListView openMessages(HomeActivity home) {

@@ -8,6 +8,7 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.Switch;
+import android.widget.TextView;
 
 import com.facebook.Session;
 import com.fasterxml.jackson.databind.JsonNode;
@@ -146,6 +147,10 @@ public class SettingsTest {
         // the list loads again with alex2 selected, and alex can now be deleted
         Journey.waitUntil(() -> username("alex").findViewById(R.id.setting_user_delete).getVisibility() == View.VISIBLE);
         assertEquals("alex2", alex.get("username").asText());
+        assertEquals("alex2", ((TextView) row(1, null).findViewById(R.id.setting_username_text_image)).getText().toString());
+        ListView menu = home.findViewById(R.id.slide_menu_list);
+        View section = menu.getAdapter().getView(0, null, menu);
+        assertEquals("alex2", ((TextView) section.findViewById(R.id.user_name_slide_menu)).getText().toString());
         username("alex").findViewById(R.id.setting_user_delete).performClick();
         Journey.waitUntil(() -> !usernameRows().contains("alex"));
 

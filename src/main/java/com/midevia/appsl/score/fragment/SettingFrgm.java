@@ -340,6 +340,10 @@ public class SettingFrgm extends BaseFrgm implements OnCustomClickListenerTwo {
 		Player.sharedPlayer().user.setLoves(jsonSettings.getString("loves"));
 		Player.sharedPlayer().user.setWants(jsonSettings.getString("wants"));
 		Player.sharedPlayer().user.setDevice(jsonSettings.getString("device"));
+		Player.sharedPlayer().user.setUsername(jsonSettings.getString("username"));
+		// the answer may come after Settings closed, when there is no activity to refresh
+		if (isAdded())
+			getHomeActivity().updateAvatar();
 	}
 
 	/**
