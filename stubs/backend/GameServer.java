@@ -2,6 +2,8 @@
  * Stand-in for the app's backend (a game's server), which no registry serves: a small HTTP server on
  * 127.0.0.1 (JDK com.sun.net.httpserver, any free port), state in memory, seeded from
  * stubs/backend/seed.json. RestService reaches it through the system property "backend.url".
+ * It serves the seeded users' pictures itself: the seed's "{server}" stands for its own address, and
+ * /pictures/NAME answers the placeholder PNG stubs/backend/pictures/NAME (a solid colour; paler when blurred).
  * Each area of the app registers its endpoints from its own class (Accounts, Registration, Matchmaking,
  * Games, Scores, Chats, SettingsApi); answers are computed from what was sent and what is stored.
  */
@@ -20,6 +22,8 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -39,13 +43,15 @@ public class GameServer {
 
     /** Starts a server seeded from SEED and points the app's RestService at it. */
     public static GameServer start() throws IOException {
-        GameServer server = new GameServer((ObjectNode) JSON.readTree(new File(SEED)));
+        GameServer server = new GameServer(new String(Files.readAllBytes(Paths.get(SEED)), StandardCharsets.UTF_8));
         System.setProperty("backend.url", server.url());
         return server;
     }
 
-    public GameServer(ObjectNode db) throws IOException {
-        this.db = db;
+    /** A server seeded from the seed's text, in which "{server}" stands for the server's own address. */
+    public GameServer(String seed) throws IOException {
+        http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        this.db = (ObjectNode) JSON.readTree(seed.replace("{server}", url()));
         Accounts.register(this);
         Registration.register(this);
         Matchmaking.register(this);
@@ -53,8 +59,8 @@ public class GameServer {
         Scores.register(this);
         Chats.register(this);
         SettingsApi.register(this);
-        http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         http.createContext("/", this::handle);
+        http.createContext("/pictures/", this::picture);
         http.start();
     }
 
@@ -93,6 +99,15 @@ public class GameServer {
         byte[] body = JSON.writeValueAsBytes(answer);
         exchange.getResponseHeaders().set("Content-Type", "application/json");
         exchange.sendResponseHeaders(status, body.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(body);
+        }
+    }
+
+    private void picture(HttpExchange exchange) throws IOException {
+        byte[] body = Files.readAllBytes(Paths.get("stubs/backend/pictures", new File(exchange.getRequestURI().getPath()).getName()));
+        exchange.getResponseHeaders().set("Content-Type", "image/png");
+        exchange.sendResponseHeaders(200, body.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);
         }

@@ -2,6 +2,8 @@ package com.midevia.appsl.score;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.widget.ImageView;
 
 import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.loopj.android.http.AsyncHttpClient;
@@ -95,6 +97,12 @@ public final class Journey {
                 throw new RuntimeException(e);
             }
         }
+    }
+
+    /** The colour of the picture that the image view shows (the server's pictures are solid), or 0. */
+    public static int colour(ImageView image) {
+        return image.getDrawable() instanceof BitmapDrawable
+                ? ((BitmapDrawable) image.getDrawable()).getBitmap().getPixel(0, 0) : 0;
     }
 
     /** The next activity that this one started, waiting for it. */

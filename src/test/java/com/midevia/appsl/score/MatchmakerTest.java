@@ -1,12 +1,15 @@
 package com.midevia.appsl.score;
 
+import android.graphics.Rect;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.HeaderViewListAdapter;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.fasterxml.jackson.databind.node.ObjectNode;
@@ -24,6 +27,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 import java.util.List;
@@ -91,6 +95,41 @@ public class MatchmakerTest {
         return ((TextView) page.findViewById(id)).getText().toString();
     }
 
+    /** Waits until the image view on the page shows the server's picture of this colour. */
+    private static void showsPicture(View page, int id, int colour) {
+        Journey.waitUntil(() -> Journey.colour((ImageView) page.findViewById(id)) == colour);
+    }
+
+    /**
+     * Robolectric's legacy graphics give every line of text 41 px whatever its size: this gives the
+     * text in the view the height it has in the app's font (4/3 of its size), as on a phone.
+     */
+    private static void fontHeights(View view) {
+        if (view instanceof TextView) {
+            ((TextView) view).setHeight(Math.round(((TextView) view).getTextSize() * 4 / 3));
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            fontHeights(((ViewGroup) view).getChildAt(i));
+        }
+    }
+
+    /** Whether the view shows whole on screen, neither squeezed nor cut by its page. */
+    private static boolean whole(View view) {
+        Rect seen = new Rect();
+        return view.getGlobalVisibleRect(seen) && seen.width() == view.getWidth() && seen.height() == view.getHeight();
+    }
+
+    /** A finger taps the centre of the view on the coverflow's screen. */
+    private void tap(View view) {
+        View screen = (View) pager(R.id.infoPager).getParent();
+        int[] at = new int[2];
+        int[] from = new int[2];
+        view.getLocationInWindow(at);
+        screen.getLocationInWindow(from);
+        drag(screen, at[0] - from[0] + view.getWidth() / 2f, at[1] - from[1] + view.getHeight() / 2f, 0, 0);
+        idle(100);
+    }
+
     private Fragment in(int container) {
         return home.getSupportFragmentManager().findFragmentById(container);
     }
@@ -130,6 +169,8 @@ public class MatchmakerTest {
     public void coverflowShowsEachUserBlurredUntilPlayedAndSwipingMovesBothPagers() throws Exception {
         played("3");
         open(4);
+        fontHeights(pager(R.id.infoPager));
+        idle(100);
         View picture = shown(pager(R.id.imagePager));
         View info = shown(pager(R.id.infoPager));
         assertEquals(View.VISIBLE, picture.findViewById(R.id.pictureBackground).getVisibility());
@@ -139,6 +180,8 @@ public class MatchmakerTest {
         assertEquals("dogs", text(info, R.id.user_love));
         assertEquals("music", text(info, R.id.user_likes));
         assertEquals(View.VISIBLE, info.findViewById(R.id.items_not_matched).getVisibility());
+        assertTrue(whole(info.findViewById(R.id.user_likes)));
+        showsPicture(picture, R.id.picture_user, 0xFFB4696E);
 
         swipe();
         assertEquals(1, pager(R.id.imagePager).getCurrentItem());
@@ -149,6 +192,15 @@ public class MatchmakerTest {
         assertEquals("carla", text(info, R.id.user_name));
         assertEquals(View.VISIBLE, info.findViewById(R.id.items_matched).getVisibility());
         assertEquals("80%", text(info, R.id.user_matching));
+        for (int icon : new int[] {R.id.user_card, R.id.user_picture, R.id.user_chat}) {
+            assertTrue(whole(info.findViewById(icon)));
+        }
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void coverflowOnACommonPhone() throws Exception {
+        coverflowShowsEachUserBlurredUntilPlayedAndSwipingMovesBothPagers();
     }
 
     @Test
@@ -213,19 +265,22 @@ public class MatchmakerTest {
         played("2");
         Journey.server.find("users", "username", "bella").put("profile_image3", "");
         open(4);
+        fontHeights(pager(R.id.infoPager));
+        idle(100);
+        showsPicture(shown(pager(R.id.imagePager)), R.id.picture_user, 0xFFC8323C);
         View info = shown(pager(R.id.infoPager));
         for (int time = 0; time < 2; time++) {
-            info.findViewById(R.id.user_picture).performClick();
-            idle(100);
+            tap(info.findViewById(R.id.user_picture));
             ViewPager pictures = (ViewPager) in(R.id.fragment_conteiner_pictures).getView().findViewById(R.id.pictures_pager);
             assertEquals(2, pictures.getAdapter().getCount());
             assertEquals(2, pictures.getChildCount());
+            showsPicture(pictures.getChildAt(0), R.id.pictures_page_image, 0xFFC8323C);
+            showsPicture(pictures.getChildAt(1), R.id.pictures_page_image, 0xFF9C272F);
             home.findViewById(R.id.pictures_content_x).performClick();
             idle(100);
         }
 
-        info.findViewById(R.id.user_card).performClick();
-        idle(100);
+        tap(info.findViewById(R.id.user_card));
         assertTrue(in(R.id.childContainer) instanceof UserInfoFrgm);
         View card = in(R.id.childContainer).getView();
         assertEquals("\"Hi, I am Bella.\"", text(card, R.id.user_info_bio));
@@ -235,5 +290,11 @@ public class MatchmakerTest {
         card.findViewById(R.id.user_info_lestscore).performClick();
         idle(100);
         assertEquals("bella", ((SelectCategoryFrgm) in(R.id.childContainer)).opponent.getUsername());
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void cardAndPicturesOpenOnACommonPhone() throws Exception {
+        cardAndPicturesOfAPlayedUserOpenAndLetsScoreThere();
     }
 }

@@ -3,6 +3,7 @@ package com.midevia.appsl.score;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ExpandableListView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -55,11 +56,14 @@ public class MessagesTest {
         assertEquals(1, list.getCount());
         assertEquals("bella", text(list.getChildAt(0), R.id.user_name_msg));
         assertEquals("hi bella", text(list.getChildAt(0), R.id.last_message));
-        assertEquals("https://images.example/bella_1.png", row.getUserData().getProfile_image());
+        assertEquals(Journey.server.url() + "/pictures/bella_1.png", row.getUserData().getProfile_image());
 
         ChatActivity chat = tapFirstRow(home, list).get();
         assertEquals("bella", text(chat.getWindow().getDecorView(), R.id.chat_opponent_name));
         assertEquals(List.of("left: hello alex", "right: hi bella"), shown(chat));
+        ListView rows = (ListView) chat.findViewById(R.id.messagesContainer);
+        assertEquals(0xFFC8323C, Journey.colour((ImageView) rows.getChildAt(0).findViewById(R.id.chat_picture_user_left)));
+        assertEquals(0xFF1E63C8, Journey.colour((ImageView) rows.getChildAt(1).findViewById(R.id.chat_picture_user_right)));
     }
 
     @Test
