@@ -7,7 +7,6 @@ import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -28,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.time.Duration;
 import java.util.List;
@@ -100,19 +100,6 @@ public class MatchmakerTest {
         Journey.waitUntil(() -> Journey.colour((ImageView) page.findViewById(id)) == colour);
     }
 
-    /**
-     * Robolectric's legacy graphics give every line of text 41 px whatever its size: this gives the
-     * text in the view the height it has in the app's font (4/3 of its size), as on a phone.
-     */
-    private static void fontHeights(View view) {
-        if (view instanceof TextView) {
-            ((TextView) view).setHeight(Math.round(((TextView) view).getTextSize() * 4 / 3));
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            fontHeights(((ViewGroup) view).getChildAt(i));
-        }
-    }
-
     /** Whether the view shows whole on screen, neither squeezed nor cut by its page. */
     private static boolean whole(View view) {
         Rect seen = new Rect();
@@ -166,11 +153,10 @@ public class MatchmakerTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void coverflowShowsEachUserBlurredUntilPlayedAndSwipingMovesBothPagers() throws Exception {
         played("3");
         open(4);
-        fontHeights(pager(R.id.infoPager));
-        idle(100);
         View picture = shown(pager(R.id.imagePager));
         View info = shown(pager(R.id.infoPager));
         assertEquals(View.VISIBLE, picture.findViewById(R.id.pictureBackground).getVisibility());
@@ -198,6 +184,7 @@ public class MatchmakerTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void coverflowOnACommonPhone() throws Exception {
         coverflowShowsEachUserBlurredUntilPlayedAndSwipingMovesBothPagers();
@@ -261,12 +248,11 @@ public class MatchmakerTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void cardAndPicturesOfAPlayedUserOpenAndLetsScoreThere() throws Exception {
         played("2");
         Journey.server.find("users", "username", "bella").put("profile_image3", "");
         open(4);
-        fontHeights(pager(R.id.infoPager));
-        idle(100);
         showsPicture(shown(pager(R.id.imagePager)), R.id.picture_user, 0xFFC8323C);
         View info = shown(pager(R.id.infoPager));
         for (int time = 0; time < 2; time++) {
@@ -293,6 +279,7 @@ public class MatchmakerTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void cardAndPicturesOpenOnACommonPhone() throws Exception {
         cardAndPicturesOfAPlayedUserOpenAndLetsScoreThere();

@@ -18,11 +18,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
-import java.awt.Font;
-import java.awt.font.FontRenderContext;
-import java.awt.font.LineMetrics;
-import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -50,17 +47,16 @@ public class MyScoreTest {
     }
 
     @Test
-    public void listsTheSectionsWithTheBadgeAndARowExpandsToItsTotals() throws Exception {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void listsTheSectionsWithTheBadgeAndARowExpandsToItsTotals() {
         ExpandableListView list = openMyScore(home);
         assertEquals(List.of("Your Turn", "bella", "Their Turn", "carla", "Finished", "bella", "dana"), names(list));
         // one game to play back and one unseen result
         assertEquals("2", ((TextView) home.findViewById(R.id.tab_notifi_my_score)).getText().toString());
-        // the seen result's score: its line, at size 40 in its font, fits the row
+        // the seen result's score shows whole in its row
         TextView score = group(list, 5).findViewById(R.id.time_score);
         assertEquals("80%", score.getText().toString());
-        LineMetrics line = Font.createFont(Font.TRUETYPE_FONT, new File("src/main/assets/fonts/HelveticaNeueLTPro-Th.ttf"))
-                .deriveFont(score.getTextSize()).getLineMetrics("80%", new FontRenderContext(null, true, true));
-        assertTrue(line.getAscent() + line.getDescent() <= ((View) score.getParent()).getHeight());
+        assertTrue(score.getLayout().getHeight() <= score.getHeight());
 
         group(list, 1).findViewById(R.id.content_expan).performClick();
         playUntil(() -> childResult(list, 1, 2) != null);
