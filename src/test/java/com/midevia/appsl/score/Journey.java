@@ -14,11 +14,13 @@ import com.midevia.appsl.score.activity.PresentActivity;
 import com.midevia.appsl.score.services.RestService;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import backend.GameServer;
@@ -85,12 +87,12 @@ public final class Journey {
         System.setProperty("facebook.account", file.getPath());
     }
 
-    /** Runs the main looper until the condition holds; fails after twenty seconds. */
+    /** Runs the main looper, its clock going as the real one does, until the condition holds; fails after twenty seconds. */
     public static void waitUntil(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 20000;
         while (!condition.getAsBoolean()) {
             assertTrue("timed out", System.currentTimeMillis() < end);
-            ShadowLooper.idleMainLooper();
+            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {
@@ -114,14 +116,17 @@ public final class Journey {
 
     /**
      * From the onboarding screen: the green button moves to page 1, the Facebook button signs in.
-     * Answers the intent of the screen that the sign-in opens.
+     * Answers the intent of the screen that the sign-in opens, which leaves the start in the background.
      */
     public static Intent signInFromStart() {
-        PresentActivity present = Robolectric.buildActivity(PresentActivity.class).setup().get();
+        ActivityController<PresentActivity> start = Robolectric.buildActivity(PresentActivity.class).setup();
+        PresentActivity present = start.get();
         present.findViewById(R.id.loginWithFace).performClick();
         ShadowLooper.idleMainLooper();
         present.findViewById(R.id.loginWithFace).performClick();
-        return nextStarted(present);
+        Intent next = nextStarted(present);
+        start.pause().stop();
+        return next;
     }
 
     /** A seeded user signed in from the start and on Home, with the chat login done. */
