@@ -27,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -50,6 +51,8 @@ public class HomeActivityTest {
     @Before
     public void setUp() throws Exception {
         Journey.startServer();
+        // The overlay's picture is drawn by an AsyncTask: draw it on this thread, not beside it.
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         home = Journey.home("alex");
     }
 
