@@ -20,7 +20,6 @@ import org.robolectric.shadows.ShadowLooper;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
-import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import backend.GameServer;
@@ -57,6 +56,8 @@ public final class Journey {
             Thread.sleep(20);
         }
         client.cancelAllRequests(true);
+        // a new client, as in a new process: the cancelled requests may keep the old one's connections
+        field.set(null, new AsyncHttpClient());
         if (server != null) {
             server.stop();
         }
@@ -87,12 +88,12 @@ public final class Journey {
         System.setProperty("facebook.account", file.getPath());
     }
 
-    /** Runs the main looper, its clock going as the real one does, until the condition holds; fails after twenty seconds. */
+    /** Runs the main looper until the condition holds; fails after twenty seconds. */
     public static void waitUntil(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 20000;
         while (!condition.getAsBoolean()) {
             assertTrue("timed out", System.currentTimeMillis() < end);
-            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+            ShadowLooper.idleMainLooper();
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {
