@@ -1,8 +1,8 @@
 /*
  * Part of the stand-in for the app's backend (see GameServer).
- * Chats: rows of the "chats" table are {user_1, user_2, dialog_id, last_message, read}, one per
- * dialog, listed for both of its users. /getChats answers last_message from the chat stand-in's
- * store (the dialog's last message), where the messages travel.
+ * Chats: rows of the "chats" table are {user_1, user_2, dialog_id, read}, one per dialog, listed
+ * for both of its users. /getChats answers last_message from the chat stand-in's store (the
+ * dialog's last message), where the messages travel.
  */
 package backend;
 
@@ -67,7 +67,6 @@ class Chats {
                         .put("user_1", player.get("user_id").asText())
                         .put("user_2", other.get("user_id").asText())
                         .put("dialog_id", dialogId)
-                        .putNull("last_message")
                         .put("read", true);
             }
             return GameServer.ok();

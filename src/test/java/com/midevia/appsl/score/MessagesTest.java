@@ -132,7 +132,7 @@ public class MessagesTest {
     /** Stores alex's chat with the user on the game server, as /saveChats does. */
     private static void saveChat(String userId, String dialogId) {
         Journey.server.table("chats").addObject().put("user_1", "1").put("user_2", userId)
-                .put("dialog_id", dialogId).putNull("last_message").put("read", true);
+                .put("dialog_id", dialogId).put("read", true);
     }
 
     private static ListView openMessages(HomeActivity home) {
