@@ -1,5 +1,6 @@
 package com.midevia.appsl.score;
 
+import android.graphics.Rect;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -15,6 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import static com.midevia.appsl.score.PlayGameTest.play;
 import static com.midevia.appsl.score.PlayGameTest.playUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 /** The categories tab: what it lists and buying a category. */
 @RunWith(RobolectricTestRunner.class)
@@ -34,6 +36,13 @@ public class CategoriesTest {
     public void listsTheCategoriesAndAnUnpaidTapChangesNothing() {
         assertEquals("Score Pack $9.99|Spontaneously 0.99|Either or 0.99|You just got to -|Dream on -|So satisfying -",
                 rows());
+        // Each row on screen shows its state icon whole, inside the row and the screen.
+        playUntil(() -> list().getChildCount() > 0);
+        for (int i = 0; i < list().getChildCount(); i++) {
+            View icon = list().getChildAt(i).findViewById(R.id.picture_state);
+            Rect seen = new Rect();
+            assertTrue(icon.getGlobalVisibleRect(seen) && seen.width() == icon.getWidth());
+        }
         tap("Spontaneously");
         play(1000);
         assertEquals("[\"1\",\"2\",\"4\"]", purchased());
