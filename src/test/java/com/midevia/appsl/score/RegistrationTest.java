@@ -14,6 +14,9 @@ import android.widget.EditText;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import com.facebook.Request;
+import com.facebook.Session;
+import com.facebook.model.GraphUser;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
@@ -169,21 +172,38 @@ public class RegistrationTest {
         assertEquals("20.0", Player.sharedPlayer().user.getLocation_longitude());
     }
 
+    @Test
+    public void aStepOneMadeFromTheFacebookUserWithNoExtraDataKeepsItsPicture() throws Exception {
+        GraphUser[] me = new GraphUser[1];
+        Request.newMeRequest(Session.getActiveSession(), (user, response) -> me[0] = user).executeAsync();
+        ShadowLooper.idleMainLooper();
+        activity = Robolectric.buildActivity(RegistrationActivity.class, new Intent()).setup().get();
+        activity.getSupportFragmentManager().beginTransaction()
+                .replace(R.id.fragment_conteiner_register, RegisterOneFgrm.newInstance(me[0])).commit();
+        ShadowLooper.idleMainLooper();
+        pickPicture(R.id.select_image1);
+        assertTrue(new File(activity.getIntent().getBundleExtra("EXTRA_DATA").getString("1")).isFile());
+    }
+
     // ---- steps, as a user takes them ----
 
     private void stepOne(String username) throws Exception {
         click(R.id.straightButton);
         for (int slot : new int[] {R.id.select_image1, R.id.select_image2, R.id.select_image3}) {
-            click(slot);
-            click(R.id.button_choose_register);
-            ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
-            assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
-            File picture = File.createTempFile("picture", ".png");
-            picture.deleteOnExit();
-            Files.copy(Paths.get("src/main/res/drawable/unknowuser.png"), picture.toPath(), StandardCopyOption.REPLACE_EXISTING);
-            shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+            pickPicture(slot);
         }
         type(R.id.usernameEditText, username);
+    }
+
+    private void pickPicture(int slot) throws Exception {
+        click(slot);
+        click(R.id.button_choose_register);
+        ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
+        File picture = File.createTempFile("picture", ".png");
+        picture.deleteOnExit();
+        Files.copy(Paths.get("src/main/res/drawable/unknowuser.png"), picture.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
     }
 
     private void stepTwo(String wants) {

@@ -139,6 +139,9 @@ public class RegisterOneFgrm extends Fragment implements OnClickListener{
 			facebookId = bundle.getString(FACEBOOK_ID);
             email = bundle.getString(EMAIL);
 		}else if (userFcbk != null){
+            // The steps' values then go into a new EXTRA_DATA bundle, which the next step reads.
+            bundle = new Bundle();
+            getActivity().getIntent().putExtra("EXTRA_DATA", bundle);
             firstName = userFcbk.getFirstName();
             lastName  = userFcbk.getLastName();
             birthDay  = userFcbk.getBirthday();
