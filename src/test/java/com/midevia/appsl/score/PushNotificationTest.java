@@ -15,6 +15,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 
 import java.lang.reflect.Field;
 
@@ -79,6 +80,17 @@ public class PushNotificationTest {
         overlay.getView().findViewById(R.id.push_positive).performClick();
         playUntil(() -> presented(home) instanceof GameResultFrgm && overlayShown() == null);
         assertTrue(result.get("viewed").get("1").asBoolean());
+    }
+
+    @Test
+    public void aResultPushForAGameDeletedSinceOpensNoResult() {
+        Fragment overlay = push("game_result", result);
+        Journey.server.table("actions").addObject().put("user_id", "1").put("game_id", result.get("game_id").asText()).put("type", "delete");
+        overlay.getView().findViewById(R.id.push_positive).performClick();
+        // the overlay logs the answer (tag "MyScoreFrgm"): "error_code" 108, no finished game
+        playUntil(() -> !ShadowLog.getLogsForTag("MyScoreFrgm").isEmpty());
+        assertNull(presented(home));
+        assertEquals(overlay, overlayShown());
     }
 
     /** Sends the push as the push service does and waits for Home's overlay. */

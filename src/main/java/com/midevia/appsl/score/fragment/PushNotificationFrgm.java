@@ -194,8 +194,9 @@ public class PushNotificationFrgm extends BaseFrgm {
 					Log.d("MyScoreFrgm", " JSON VALUE " + responseObject);
 					
 					if (responseObject != null) {
-						if (responseObject.getString("error").equals("false") && responseObject.getString("error") != null && responseObject.getString("error").equals("108")) {
+						if (!responseObject.getString("error").equals("false") && responseObject.getString("error_code") != null && responseObject.getString("error_code").equals("108")) {
 							Log.d("MyScoreFrgm", " error runninMyScoreFrgm");
+							return;
 						}
 					}
 					
