@@ -1,6 +1,7 @@
 package com.midevia.appsl.score;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.ImageView;
@@ -11,6 +12,7 @@ import com.fasterxml.jackson.databind.JsonNode;
 import com.midevia.appsl.score.Managers.AppController;
 import com.midevia.appsl.score.activity.ChatActivity;
 import com.midevia.appsl.score.activity.HomeActivity;
+import com.midevia.appsl.score.fragment.MessagesFrgm;
 import com.midevia.appsl.score.model.EntryItemChat;
 import com.quickblox.chat.ChatServer;
 import com.quickblox.chat.model.QBDialog;
@@ -21,14 +23,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
+import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The messages tab and the chat it opens, against the chat stand-in (alex is 5001, bella 5002, carla 5003). */
 @RunWith(RobolectricTestRunner.class)
@@ -127,6 +133,33 @@ public class MessagesTest {
 
         ListView list = openMessages(home);
         assertEquals("dana", text(list.getChildAt(0), R.id.user_name_msg));
+    }
+
+    @Test
+    public void aDialogMadeAfterHomeClosedOpensNoChatAndIsStillSaved() throws Exception {
+        MyScoreTest.finish(MyScoreTest.game("1", "4", "2"), 4, true);
+        Journey.facebookAccountOf("alex");
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class, Journey.signInFromStart()).setup();
+        HomeActivity home = controller.get();
+        Journey.waitUntil(() -> AppController.sharedAppController().getQbUser() != null);
+        ExpandableListView scores = MyScoreTest.openMyScore(home);
+        MyScoreTest.group(scores, MyScoreTest.names(scores).indexOf("dana")).findViewById(R.id.user_chat).performClick();
+        // a task at a time up to the list's answer, which asks the chat server for a dialog with dana
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        BooleanSupplier listed = () -> home.findViewById(R.id.messages_list_view) != null
+                && ((ListView) home.findViewById(R.id.messages_list_view)).getAdapter() != null;
+        for (int i = 0; i < 2000 && !listed.getAsBoolean(); i++) {
+            if (looper.isIdle()) {
+                Thread.sleep(10);
+            } else {
+                looper.runOneTask();
+            }
+        }
+        assertTrue(listed.getAsBoolean());
+        controller.pause().stop().destroy();
+        Journey.waitUntil(() -> MessagesFrgm.opponentQBID == null);
+        assertEquals(1, Journey.server.table("chats").size());
+        assertNull(shadowOf(home).getNextStartedActivity());
     }
 
     /** Stores alex's chat with the user on the game server, as /saveChats does. */

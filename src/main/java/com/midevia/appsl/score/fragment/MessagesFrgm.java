@@ -183,9 +183,7 @@ public class MessagesFrgm extends BaseFrgm implements AdapterView.OnItemClickLis
         dialog.setType(QBDialogType.PRIVATE);
 
         bundle.putSerializable("dialog", dialog);
-        // Unlike the other extras, user_data comes from the userScore field, not from the tapped
-        // row.
-        bundle.putSerializable("user_data", userScore);
+        bundle.putSerializable("user_data", entryItemChat.getUserData());
         bundle.putString("PROFILEIMAGE", entryItemChat.getUserData().getProfile_image());
         bundle.putString("opponen_user_name", entryItemChat.getUserData().getUsername());
         AppController.sharedAppController().setUserRecipientChat(entryItemChat.getUserData().getUser_id());
@@ -234,7 +232,8 @@ public class MessagesFrgm extends BaseFrgm implements AdapterView.OnItemClickLis
                     Log.d("", "Status code " + statusCode);
                     Log.w("", "onFailure(int, Header[], Throwable, JSONObject) was overriden and callback was received", error);
 
-                    Toast.makeText(getActivity(), "Ups! something was wrong", Toast.LENGTH_SHORT).show();
+                    if (getActivity() != null)
+                        Toast.makeText(getActivity(), "Ups! something was wrong", Toast.LENGTH_SHORT).show();
                 }
             });
 
@@ -300,7 +299,9 @@ public class MessagesFrgm extends BaseFrgm implements AdapterView.OnItemClickLis
                         bundle2.putString("PROFILEIMAGE", userScore.getProfile_image());
                         bundle2.putString("opponen_user_name", userScore.getUsername());
                         AppController.sharedAppController().setUserRecipientChat(userScore.getUser_id());
-                        ChatActivity.start(getActivity().getApplicationContext(), bundle2);
+                        // the dialog may come after Home closed, when there is no activity to start the chat from
+                        if (getActivity() != null)
+                            ChatActivity.start(getActivity().getApplicationContext(), bundle2);
                     }
 
                     @Override
