@@ -166,7 +166,10 @@ public class UserInfoFrgm extends BaseFrgm{
                     imageBackground.setVisibility(View.VISIBLE);
 
                     // A fresh spring starts at 0 and settles at 1.0. Because X is scaled by 1.3,
-                    // the enlarged image rests at 130% width and 100% height.
+                    // the enlarged image rests at 130% width and 100% height. The last tap's
+                    // spring leaves the spring system first.
+                    if (mScaleSpring != null)
+                        mScaleSpring.destroy();
                     mScaleSpring     = mSpringSystem.createSpring();
                     mScaleSpring.addListener(new SimpleSpringListener() {
                         @Override
