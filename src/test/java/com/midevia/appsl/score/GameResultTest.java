@@ -122,7 +122,7 @@ public class GameResultTest {
     }
 
     /** The result page holding this view, or the pager while no page holds it. */
-    private static View page(int id) {
+    static View page(int id) {
         ViewGroup pager = GameResultFrgm.pager;
         for (int i = 0; i < pager.getChildCount(); i++) {
             if (pager.getChildAt(i).findViewById(id) != null) {

@@ -3,6 +3,7 @@ package com.midevia.appsl.score;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.content.LocalBroadcastManager;
+import android.view.View;
 import android.widget.TextView;
 
 import com.fasterxml.jackson.databind.node.ObjectNode;
@@ -10,6 +11,7 @@ import com.midevia.appsl.score.activity.HomeActivity;
 import com.midevia.appsl.score.fragment.GameQuestionsFrgm;
 import com.midevia.appsl.score.fragment.GameResultFrgm;
 import com.midevia.appsl.score.fragment.PushNotificationFrgm;
+import com.midevia.appsl.score.fragment.UserInfoFrgm;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -18,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.lang.reflect.Field;
 
+import static com.midevia.appsl.score.GameResultTest.page;
 import static com.midevia.appsl.score.MyScoreTest.finish;
 import static com.midevia.appsl.score.MyScoreTest.game;
 import static com.midevia.appsl.score.MyScoreTest.playUntil;
@@ -45,7 +48,7 @@ public class PushNotificationTest {
         manager.set(null, null);
         Journey.startServer();
         invite = game("2", "1", "1");
-        result = finish(game("1", "4", "2"), 2, false);
+        result = finish(game("1", "4", "2"), 3, false);
         home = Journey.home("alex");
     }
 
@@ -79,6 +82,16 @@ public class PushNotificationTest {
         overlay.getView().findViewById(R.id.push_positive).performClick();
         playUntil(() -> presented(home) instanceof GameResultFrgm && overlayShown() == null);
         assertTrue(result.get("viewed").get("1").asBoolean());
+
+        // page two unlocks the pictures: the card opens dana's profile
+        playUntil(() -> page(R.id.result_text).findViewById(R.id.result_down_button).getVisibility() == View.VISIBLE);
+        page(R.id.result_text).findViewById(R.id.result_down_button).performClick();
+        View[] card = new View[1];
+        playUntil(() -> (card[0] = page(R.id.result_frame_card).findViewById(R.id.result_frame_card)) != null
+                && card[0].hasOnClickListeners());
+        card[0].performClick();
+        playUntil(() -> presented(home) instanceof UserInfoFrgm && presented(home).getView() != null);
+        assertEquals("\"Hi, I am Dana.\"", text(presented(home), R.id.user_info_bio));
     }
 
     /** Sends the push as the push service does and waits for Home's overlay. */

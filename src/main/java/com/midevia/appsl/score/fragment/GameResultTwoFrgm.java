@@ -322,7 +322,7 @@ public class GameResultTwoFrgm extends BaseFrgm {
         @Override
         public void onClick(View view) {
           UserInfoFrgm userInfoFrgm = new UserInfoFrgm();
-          userInfoFrgm.setUsersData(opponent);
+          userInfoFrgm.setUsersData(userData);
           pushChildFragmentWithTitle(userInfoFrgm, userName, true);
         }
       });
