@@ -16,6 +16,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import static com.midevia.appsl.score.MyScoreTest.finish;
 import static com.midevia.appsl.score.MyScoreTest.game;
@@ -27,6 +29,7 @@ import static com.midevia.appsl.score.MyScoreTest.playUntil;
 import static com.midevia.appsl.score.MyScoreTest.presented;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /** Playing a received game back from My Score, and seeing a finished game's result. */
@@ -106,6 +109,29 @@ public class GameResultTest {
         playUntil(() -> presented(home) instanceof GameResultFrgm && presented(home) != first);
         playUntil(() -> text(page(R.id.result_text), R.id.percentage).equals("1/5"));
         assertTrue(finishedWithDana.get("viewed").get("1").asBoolean());
+    }
+
+    @Test
+    public void afterBackTheNextResultOpensAndAGameGoneMeanwhileOpensNone() {
+        ExpandableListView list = openMyScore(home);
+        group(list, 4).findViewById(R.id.see_results).performClick();
+        playUntil(() -> presented(home) instanceof GameResultFrgm);
+        Fragment first = presented(home);
+        home.onBackPressed();
+        playUntil(() -> presented(home) == null);
+        group(list, 3).findViewById(R.id.see_results).performClick();
+        playUntil(() -> presented(home) instanceof GameResultFrgm && presented(home) != first);
+        playUntil(() -> text(page(R.id.result_text), R.id.percentage).equals("1/5"));
+
+        // deleted on another device since the list came: the server answers an error, no result opens
+        home.onBackPressed();
+        playUntil(() -> presented(home) == null);
+        Journey.server.table("actions").addObject().put("user_id", "1")
+                .put("game_id", finished.get("game_id").asText()).put("type", "delete");
+        group(list, 4).findViewById(R.id.see_results).performClick();
+        playUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+        ShadowLooper.idleMainLooper();
+        assertNull(presented(home));
     }
 
     /** Waits for the question numbered n to be playable and taps the option. */

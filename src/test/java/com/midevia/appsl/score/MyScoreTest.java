@@ -17,7 +17,9 @@ import com.midevia.appsl.score.utils.CustomExpandableListMyScore;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.time.Duration;
@@ -94,6 +96,23 @@ public class MyScoreTest {
         assertEquals("4", actions.get(0).get("user_id_action").asText());
         assertEquals("flag", actions.get(1).get("type").asText());
         assertEquals("3", actions.get(1).get("user_id_action").asText());
+    }
+
+    @Test
+    public void answersAndTheReloadThatComeAfterHomeClosedAreLeftAlone() {
+        ActivityController<HomeActivity> again = Robolectric.buildActivity(HomeActivity.class, home.getIntent()).setup();
+        // the matchmaker's users come and their pages settle
+        playUntil(() -> again.get().getmMatchmakerFragment().getUsersData() != null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        ExpandableListView list = openMyScore(again.get());
+        swipe(group(list, 6).findViewById(R.id.my_score_group_content), 300, 60, 20);
+        playUntil(() -> group(list, 6).findViewById(R.id.my_score_drawer_layout).getVisibility() == View.VISIBLE);
+        group(list, 6).findViewById(R.id.trash).performClick();
+        again.get().selectTab(2);
+        // Home closes with the list's answer on its way and the reload a second ahead
+        again.pause().stop().destroy();
+        long end = System.currentTimeMillis() + 2000;
+        playUntil(() -> System.currentTimeMillis() > end);
     }
 
     // ---- shared by the My Score, result and push tests ----

@@ -178,6 +178,9 @@ public class MyScoreFrgm extends BaseFrgm implements OnCustomClickListener {
         RestService.doMyScore(params, new RequestCallback() {
             @Override
             public void onCompleteSuccess(JSONObject json) {
+                // the answer may come after Home closed, when there is no activity to refresh
+                if (getActivity() == null)
+                    return;
                 mProgressHUD.dismiss();
                 try {
                     // An error response only logs. The list, adapter and badges stay as they were.
@@ -901,11 +904,13 @@ public class MyScoreFrgm extends BaseFrgm implements OnCustomClickListener {
                     e.printStackTrace();
                 }
 
-                // Runs after a fixed 1000 ms whether or not the action request has finished.
+                // Runs after a fixed 1000 ms whether or not the action request has finished, while
+                // Home is still there.
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        ((HomeActivity) getActivity()).selectTab(2);
+                        if (getActivity() != null)
+                            ((HomeActivity) getActivity()).selectTab(2);
 
                     }
                 }, 1000);
@@ -923,7 +928,8 @@ public class MyScoreFrgm extends BaseFrgm implements OnCustomClickListener {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        ((HomeActivity) getActivity()).selectTab(2);
+                        if (getActivity() != null)
+                            ((HomeActivity) getActivity()).selectTab(2);
 
                     }
                 }, 1000);
@@ -941,7 +947,8 @@ public class MyScoreFrgm extends BaseFrgm implements OnCustomClickListener {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        ((HomeActivity) getActivity()).selectTab(2);
+                        if (getActivity() != null)
+                            ((HomeActivity) getActivity()).selectTab(2);
 
                     }
                 }, 1000);
@@ -964,20 +971,23 @@ public class MyScoreFrgm extends BaseFrgm implements OnCustomClickListener {
         params.put("token", Player.sharedPlayer().user.getToken());
 
         mProgressHUD = ProgressHUD.show(getActivity(), null, true, true, null);
+        isGameResultStart = false;
 
         RestService.doViewResultRequest(params, new RequestCallback() {
             @Override
             public void onCompleteSuccess(JSONObject jsonResponse) {
+                if (getActivity() == null)
+                    return;
                 mProgressHUD.dismiss();
                 try {
                     Log.d("MyScoreFrgm", " JSON VALUE " + jsonResponse);
-                    if (jsonResponse != null && jsonResponse.getString("error").equals("false")) {
-                        if (jsonResponse.getString("error") != null && jsonResponse.getString("error").equals("108")) {
+                    if (jsonResponse != null && jsonResponse.getBoolean("error")) {
+                        if (jsonResponse.getString("error_code") != null && jsonResponse.getString("error_code").equals("108")) {
                             Log.d("MyScoreFrgm", " error runninMyScoreFrgm");
                         }
                     }
                     // Runs whenever a response arrives, whatever its "error" value. The counts
-                    // must parse as int.
+                    // must parse as int; an error response lacks them.
                     if (jsonResponse != null) {
                         gameResult = new GameResult();
                         gameResult.setMatches(Integer.valueOf(jsonResponse.getString("matches")));
@@ -987,10 +997,10 @@ public class MyScoreFrgm extends BaseFrgm implements OnCustomClickListener {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    return;
                 }
 
-                // Built outside the try, so the result screen is still prepared after a
-                // JSONException. In that case gameResult keeps whatever it held before.
+                // No result screen follows a JSONException, so gameResult is this game's.
                 Users opponent = new Users();
 
                 opponent.setQuickblox_id(scoreGames.get(exactPosition).getUserData().getQuickblox_id());
@@ -1024,8 +1034,8 @@ public class MyScoreFrgm extends BaseFrgm implements OnCustomClickListener {
                 gameResultFrgm.profileImage = opponent.getProfile_image();
                 gameResultFrgm.userName = opponent.getUsername();
 
-                // Cleared only when the view is made again, so repeated taps on one list cannot
-                // stack result screens.
+                // Cleared when a result is asked for, so of answers to taps made while one is
+                // still on its way only the first pushes a result screen.
                 if (!isGameResultStart) {
                     isGameResultStart = true;
                     pushChildFragmentWithTitle(gameResultFrgm, "GameResult", false);
@@ -1067,8 +1077,8 @@ public class MyScoreFrgm extends BaseFrgm implements OnCustomClickListener {
                 mProgressHUD.dismiss();
                 try {
                     Log.d("MyScoreFrgm", " JSON VALUE " + jsonResponse);
-                    if (jsonResponse != null && jsonResponse.getString("error").equals("false")) {
-                        if (jsonResponse.getString("error") != null && jsonResponse.getString("error").equals("109")) {
+                    if (jsonResponse != null && jsonResponse.getBoolean("error")) {
+                        if (jsonResponse.getString("error_code") != null && jsonResponse.getString("error_code").equals("109")) {
                             Log.d("MyScoreFrgm", " error runninMyScoreFrgm");
                         }
                     }
