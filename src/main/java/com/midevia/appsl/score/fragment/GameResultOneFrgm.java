@@ -308,7 +308,7 @@ public class GameResultOneFrgm extends Fragment{
 		new Handler().postDelayed(new Runnable(){
 			   public void run() {
 				   downButton.setVisibility(View.VISIBLE);
-				   downButton.setAnimation(fadeIn);
+				   downButton.startAnimation(fadeIn);
 				   
 				   if (pager != null) {
 					   pager.setOnTouchListener(null);

@@ -150,8 +150,12 @@ public class GameResultThreeFrgm extends BaseFrgm {
                             userImage.setVisibility(View.INVISIBLE);
                             userImage.setBorderColor(Color.WHITE);
                             userImageBackgroud.setVisibility(View.VISIBLE);
-                            // A new spring is made on each tap and driven to 1. X is scaled 1.3
-                            // times Y, so at rest the background is 1.3 wide by 1.0 tall.
+                            // A new spring is made on each tap, the last one destroyed, and driven
+                            // to 1. X is scaled 1.3 times Y, so at rest the background is 1.3 wide
+                            // by 1.0 tall.
+                            if (mScaleSpring != null) {
+                                mScaleSpring.destroy();
+                            }
                             mScaleSpring = mSpringSystem.createSpring();
                             mScaleSpring.addListener(new SimpleSpringListener() {
                                 @Override
