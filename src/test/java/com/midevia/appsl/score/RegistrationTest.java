@@ -37,10 +37,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.nio.file.StandardCopyOption;
@@ -48,6 +50,7 @@ import java.nio.file.StandardCopyOption;
 import backend.GameServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -170,10 +173,40 @@ public class RegistrationTest {
         assertEquals("custom", ((TextView) activity.findViewById(R.id.locationEdit)).getHint().toString());
         assertEquals("10.0", Player.sharedPlayer().user.getLocation_latitude());
         assertEquals("20.0", Player.sharedPlayer().user.getLocation_longitude());
+        // The picker, gone, hears no more fixes.
+        assertTrue(shadowOf((LocationManager) activity.getSystemService(Context.LOCATION_SERVICE)).getLocationUpdateListeners().isEmpty());
     }
 
     @Test
-    public void aStepOneMadeFromTheFacebookUserWithNoExtraDataKeepsItsPicture() throws Exception {
+    public void aFailedPictureUploadClosesTheSpinnerAndLandsInHome() throws Exception {
+        stepOne("robin");
+        pickLocation(false);
+        click(R.id.next_register);
+        Journey.waitUntil(() -> current() instanceof RegisterTwoFrgm);
+        // The first picture fails; then, signed up again under a freed name, the third.
+        for (String failing : new String[] {"2", "4"}) {
+            Journey.server.on("/updateAvatarFB", params -> {
+                if (failing.equals(params.get("picNumber"))) {
+                    throw new IOException("disk full");
+                }
+                return GameServer.ok();
+            });
+            shadowOf(activity).clearNextStartedActivities();
+            stepTwo("fun");
+            assertEquals(HomeActivity.class.getName(), Journey.nextStarted(activity).getComponent().getClassName());
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+            Journey.server.find("users", "username", "robin").put("username", "robin-" + failing);
+        }
+    }
+
+    @Test
+    public void stepsMadeWithoutTheirDataOpenAndStepOneKeepsItsPicture() throws Exception {
+        // Step two made by newInstance() reads the activity's registration bundle.
+        activity.getSupportFragmentManager().beginTransaction()
+                .replace(R.id.fragment_conteiner_register, RegisterTwoFrgm.newInstance()).commit();
+        ShadowLooper.idleMainLooper();
+        assertEquals("Robin Vale", text(R.id.registerFullName));
+
         GraphUser[] me = new GraphUser[1];
         Request.newMeRequest(Session.getActiveSession(), (user, response) -> me[0] = user).executeAsync();
         ShadowLooper.idleMainLooper();
@@ -183,6 +216,19 @@ public class RegistrationTest {
         ShadowLooper.idleMainLooper();
         pickPicture(R.id.select_image1);
         assertTrue(new File(activity.getIntent().getBundleExtra("EXTRA_DATA").getString("1")).isFile());
+
+        // A Facebook user who granted no email makes step one too.
+        Session basic = new Session(activity);
+        Session.setActiveSession(basic);
+        basic.openForRead(null);
+        Request.newMeRequest(basic, (user, response) -> me[0] = user).executeAsync();
+        ShadowLooper.idleMainLooper();
+        assertNull(me[0].getProperty("email"));
+        activity = Robolectric.buildActivity(RegistrationActivity.class, new Intent()).setup().get();
+        activity.getSupportFragmentManager().beginTransaction()
+                .replace(R.id.fragment_conteiner_register, RegisterOneFgrm.newInstance(me[0])).commit();
+        ShadowLooper.idleMainLooper();
+        pickPicture(R.id.select_image1);
     }
 
     // ---- steps, as a user takes them ----

@@ -27,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -110,7 +111,8 @@ public class SettingsTest {
             }
         });
         watchdog.start();
-        AlbumActivity albums = Robolectric.buildActivity(AlbumActivity.class, request.intent).setup().get();
+        ActivityController<AlbumActivity> controller = Robolectric.buildActivity(AlbumActivity.class, request.intent).setup();
+        AlbumActivity albums = controller.get();
         ListView list = albums.findViewById(R.id.album_list);
         Journey.waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
         assertTrue("the session refreshed without end", watchdog.isAlive());
@@ -119,6 +121,13 @@ public class SettingsTest {
         ShadowLooper.idleMainLooper();
         GridView grid = albums.findViewById(R.id.gridview_album);
         assertEquals(2, grid.getAdapter().getCount());
+        // Turned with the photos open, the screen is made anew with its albums.
+        albums = controller.recreate().get();
+        ListView again = albums.findViewById(R.id.album_list);
+        Journey.waitUntil(() -> again.getAdapter() != null && again.getAdapter().getCount() == 2);
+        again.getAdapter().getView(1, null, again).performClick();
+        ShadowLooper.idleMainLooper();
+        grid = albums.findViewById(R.id.gridview_album);
         grid.getAdapter().getView(1, null, grid).performClick();
         assertTrue(albums.isFinishing());
 

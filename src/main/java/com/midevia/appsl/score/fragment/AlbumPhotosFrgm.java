@@ -42,7 +42,7 @@ public class AlbumPhotosFrgm extends Fragment implements OnCustomClickListenerFo
 
     /**
      * Must be called before the view is created, because onCreateView reads the album name and
-     * photos from it.
+     * photos from it. A fragment that the system makes anew has none and shows no view.
      */
     public void setFacebookDatas(AlbumData data) {
         this.facebookData = data;
@@ -62,6 +62,8 @@ public class AlbumPhotosFrgm extends Fragment implements OnCustomClickListenerFo
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState){
 
         super.onCreateView(inflater, container, savedInstanceState);
+        if (facebookData == null)
+            return null;
         // The view is kept in a field across calls. It is detached from its old parent first,
         // since a view that still has a parent cannot be added again.
         if (view != null) {

@@ -146,9 +146,9 @@ public class RegisterOneFgrm extends Fragment implements OnClickListener{
             lastName  = userFcbk.getLastName();
             birthDay  = userFcbk.getBirthday();
             facebookId= userFcbk.getId();
-            // The Facebook user must carry an "email" property here, otherwise toString() is
-            // called on a missing value.
-            email = userFcbk.getProperty("email").toString();
+            // Without the email permission the Facebook user has no "email" property, and email stays
+            // null.
+            email = userFcbk.getProperty("email") != null ? userFcbk.getProperty("email").toString() : null;
         }
 	}
 
@@ -581,6 +581,11 @@ public class RegisterOneFgrm extends Fragment implements OnClickListener{
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
+                    // A picture that cannot be opened or decoded fills no slot.
+                    if(bitmap == null){
+                        Toast.makeText(getActivity(),"Something was wrong! Please choose another option",Toast.LENGTH_SHORT).show();
+                        break;
+                    }
                     if(!isKitKat){
                         Log.d("RegisterOneFgrm","NO Is kitkat");
                         imagePath = getPath(data.getData());
@@ -656,8 +661,8 @@ public class RegisterOneFgrm extends Fragment implements OnClickListener{
                 // Reads the first row's only column, the file path of the image.
                 if(chosenPath.equals("") && uri != null && "content".equals(uri.getScheme())){
                     Cursor cursor = getActivity().getContentResolver().query(uri, new String[] {android.provider.MediaStore.Images.ImageColumns.DATA }, null, null, null);
-                    cursor.moveToFirst();
-                    chosenPath = cursor.getString(0);
+                    if(cursor.moveToFirst())
+                        chosenPath = cursor.getString(0);
                     cursor.close();
                 }else{
                     String[] projection = { MediaStore.Images.Media.DATA };

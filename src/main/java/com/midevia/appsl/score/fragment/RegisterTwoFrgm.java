@@ -102,8 +102,8 @@ public class RegisterTwoFrgm extends BaseFrgm {
             locationLatitud = bundle.getString("location_latitude");
             locationLongitud = bundle.getString("location_longitude");
 
-            Log.d(TAG, "ARGUMENT SEX PRFERENCE " + getArguments().getString("sex_preference"));
-            Log.d(TAG, "ARGUMENT USERNAME " + getArguments().getString("user_name"));
+            Log.d(TAG, "ARGUMENT SEX PRFERENCE " + sexPreference);
+            Log.d(TAG, "ARGUMENT USERNAME " + username);
             Log.d(TAG, "ARGUMENT LOCATION TYPE " + locationType);
         }
     }
@@ -247,7 +247,7 @@ public class RegisterTwoFrgm extends BaseFrgm {
     public void doRegistrationDirect (RequestParams paramsRegistration) throws Exception {
 
         // The HUD stays up through the avatar uploads. It is dismissed on request failure, on an
-        // error response, and after the third upload succeeds.
+        // error response, and when an upload fails or the third one succeeds.
         mProgressHUD = ProgressHUD.show(getActivity(), null, true, true, null);
         String uri = "/Register";
         RestService.post(uri, paramsRegistration, new JsonHttpResponseHandler() {
@@ -263,6 +263,12 @@ public class RegisterTwoFrgm extends BaseFrgm {
                 Log.d(TAG,"Status code "+statusCode);
                 Log.d(TAG, "FAIL JSON RESPONSE " + errorResponse);
                 Log.e(TAG, "onFailure(int, Header[], Throwable, JSONObject) was overriden and callback was received", throwable);
+                mProgressHUD.dismiss();
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                Log.e(TAG, "FAILURE STRING " + responseString, throwable);
                 mProgressHUD.dismiss();
             }
         });
@@ -428,6 +434,10 @@ public class RegisterTwoFrgm extends BaseFrgm {
                         public void onFail(int statusCode, Throwable throwable, JSONObject errorResponse) {
 
                             Log.e("RegisterTwo", "error in upload avatar 1", throwable);
+                            // The user is registered, so Home opens without the picture.
+                            mProgressHUD.dismiss();
+                            Toast.makeText(getActivity(), "Fail!! Ups something was wrong", Toast.LENGTH_SHORT).show();
+                            goToHomeActivity();
 
                         }
                     });
@@ -463,7 +473,9 @@ public class RegisterTwoFrgm extends BaseFrgm {
                 public void onFail(int statusCode, Throwable throwable, JSONObject errorResponse) {
 
                     Log.e("RegisterTwo", "error in upload avatar 1", throwable);
+                    mProgressHUD.dismiss();
                     Toast.makeText(getActivity(), "Fail!! Ups something was wrong", Toast.LENGTH_SHORT).show();
+                    goToHomeActivity();
 
                 }
             });
@@ -484,8 +496,8 @@ public class RegisterTwoFrgm extends BaseFrgm {
                 @Override
                 public void onCompleteSuccess(JSONObject jsonResponse) {
 
-                    // Only this callback, the third upload succeeding, dismisses the HUD and opens
-                    // HomeActivity.
+                    // The third upload succeeding, like any upload failing, dismisses the HUD and
+                    // opens HomeActivity.
                     mProgressHUD.dismiss();
                     Log.d("RegisterTwo", "upload avatar 3 success!!!1");
                     goToHomeActivity();
@@ -496,6 +508,9 @@ public class RegisterTwoFrgm extends BaseFrgm {
                 public void onFail(int statusCode, Throwable throwable, JSONObject errorResponse) {
 
                     Log.e("RegisterTwo", "error in upload avatar 3", throwable);
+                    mProgressHUD.dismiss();
+                    Toast.makeText(getActivity(), "Fail!! Ups something was wrong", Toast.LENGTH_SHORT).show();
+                    goToHomeActivity();
 
                 }
             });

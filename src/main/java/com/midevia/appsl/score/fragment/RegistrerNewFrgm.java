@@ -181,7 +181,8 @@ public class RegistrerNewFrgm extends Fragment implements View.OnClickListener {
 			lastName = userFcbk.getLastName();
 			birthDay = userFcbk.getBirthday();
 			facebookId = userFcbk.getId();
-			email = (String) userFcbk.getProperty("email").toString();
+			// Without the email permission there is no "email" property, and email stays null.
+			email = userFcbk.getProperty("email") != null ? (String) userFcbk.getProperty("email").toString() : null;
 
 		}
 	}
@@ -568,8 +569,8 @@ public class RegistrerNewFrgm extends Fragment implements View.OnClickListener {
 				// uri.getPath(). A null uri returns null.
 				if (path.equals("") && uri != null &&  "content".equals(uri.getScheme())) {
 					Cursor cursor = getActivity().getContentResolver().query(uri, new String[]{android.provider.MediaStore.Images.ImageColumns.DATA}, null, null, null);
-					cursor.moveToFirst();
-					path = cursor.getString(0);
+					if (cursor.moveToFirst())
+						path = cursor.getString(0);
 					cursor.close();
 				} else {
 
@@ -670,8 +671,8 @@ public class RegistrerNewFrgm extends Fragment implements View.OnClickListener {
 	public void doRegistrationDirect(RequestParams paramsRegistration)
 			throws Exception {
 
-		// The HUD stays up across registration and the avatar uploads. It is dismissed on a JSON
-		// failure, on a server error, or after the third upload succeeds.
+		// The HUD stays up across registration and the avatar uploads. It is dismissed on a
+		// failure, on a server error, or when the uploads end.
 		mProgressHUD = ProgressHUD.show(getActivity(), null, true, true, null);
 
 		final String uri = "/Register";
@@ -700,6 +701,7 @@ public class RegistrerNewFrgm extends Fragment implements View.OnClickListener {
 			public void onFailure(int statusCode, Header[] headers, String s, Throwable throwable) {
 				Log.d(TAG, "FAILURE STRING "+s);
 				Log.e(TAG, "throwa "+throwable);
+				mProgressHUD.dismiss();
 
 			}
 		});
@@ -763,15 +765,14 @@ public class RegistrerNewFrgm extends Fragment implements View.OnClickListener {
 	}
 	/**
 	 * The uploads run one after another, and each starts only after the previous one succeeds. A
-	 * null or empty entry ends the chain and opens HomeActivity. A failed upload ends it without
-	 * opening anything.
+	 * missing, null or empty entry, like a failed upload, ends the chain and opens HomeActivity.
 	 */
 	private void uploadAvatar1(final String userId) {
 
-		Log.d("RegTwo","path Avatar1 "+ sourcePhotos.get(1) +" av2 " + sourcePhotos.get(1) + " av3 " + sourcePhotos.get(2));
+		Log.d("RegTwo","path Avatars "+ sourcePhotos);
 		// The message shows progress out of three, one step per avatar slot.
 		mProgressHUD.setMessage("1/3");
-		if (sourcePhotos.get(1) != null && !sourcePhotos.get(1).isEmpty()){
+		if (sourcePhotos.size() > 1 && sourcePhotos.get(1) != null && !sourcePhotos.get(1).isEmpty()){
 
 			try {
 				// Slot numbers "2", "3" and "4" are sent to the server for the three avatar
@@ -782,7 +783,7 @@ public class RegistrerNewFrgm extends Fragment implements View.OnClickListener {
 					public void onCompleteSuccess(JSONObject jsonResponse) {
 						Log.d(TAG, "imageAvatar2: "+ sourcePhotos.get(1));
 
-						if (sourcePhotos.get(2) != null && !sourcePhotos.get(2).isEmpty()){
+						if (sourcePhotos.size() > 2 && sourcePhotos.get(2) != null && !sourcePhotos.get(2).isEmpty()){
 							uploadAvatar2(userId);
 						}else{
 							goToHomeActivity();
@@ -793,6 +794,8 @@ public class RegistrerNewFrgm extends Fragment implements View.OnClickListener {
 					public void onFail(int statusCode, Throwable throwable, JSONObject errorResponse) {
 
 						Log.e("RegisterTwo","error in upload avatar 1", throwable);
+						Toast.makeText(getActivity(), "Fail!! Ups something was wrong", Toast.LENGTH_SHORT).show();
+						goToHomeActivity();
 					}
 				});
 			} catch (Exception e) {
@@ -810,8 +813,8 @@ public class RegistrerNewFrgm extends Fragment implements View.OnClickListener {
 
 				@Override
 				public void onCompleteSuccess(JSONObject jsonResponse) {
-					Log.d(TAG, "imageAvatar3: " + sourcePhotos.get(3));
-					if (sourcePhotos.get(3) != null && !sourcePhotos.get(3).isEmpty()){
+					Log.d(TAG, "imageAvatar3: " + sourcePhotos);
+					if (sourcePhotos.size() > 3 && sourcePhotos.get(3) != null && !sourcePhotos.get(3).isEmpty()){
 						uploadAvatar3(userId);
 					}else{
 						goToHomeActivity();
@@ -823,6 +826,7 @@ public class RegistrerNewFrgm extends Fragment implements View.OnClickListener {
 
 					Log.e("RegisterTwo","error in upload avatar 1", throwable);
 					Toast.makeText(getActivity(), "Fail!! Ups something was wrong", Toast.LENGTH_SHORT).show();
+					goToHomeActivity();
 				}
 			});
 		} catch (Exception e) {
@@ -847,6 +851,8 @@ public class RegistrerNewFrgm extends Fragment implements View.OnClickListener {
 				public void onFail(int statusCode, Throwable throwable, JSONObject errorResponse) {
 
 					Log.e("RegisterTwo","error in upload avatar 3", throwable);
+					Toast.makeText(getActivity(), "Fail!! Ups something was wrong", Toast.LENGTH_SHORT).show();
+					goToHomeActivity();
 				}
 			});
 		} catch (Exception e) {
@@ -855,6 +861,7 @@ public class RegistrerNewFrgm extends Fragment implements View.OnClickListener {
 		}
 	}
 	private void goToHomeActivity() {
+		mProgressHUD.dismiss();
 		// The custom transition must be set right after startActivity for it to apply to this
 		// launch.
 		Intent i = new Intent(getActivity(), HomeActivity.class);

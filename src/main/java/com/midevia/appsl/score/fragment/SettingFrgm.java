@@ -522,7 +522,7 @@ public class SettingFrgm extends BaseFrgm implements OnCustomClickListenerTwo {
 	}
 
 	/**
-	 * Returns null only for a null uri. Any failure, such as an empty cursor, is logged, and the
+	 * Returns null only for a null uri, and "" for an empty cursor. Any failure is logged, and the
 	 * path found so far is returned, possibly "".
 	 */
 	public String getPath(Uri uri) {
@@ -535,8 +535,8 @@ public class SettingFrgm extends BaseFrgm implements OnCustomClickListenerTwo {
 					Cursor cursor = getActivity().getContentResolver().query(
 							uri, new String[] { MediaStore.Images.ImageColumns.DATA },
 							null, null, null);
-					cursor.moveToFirst();
-					path = cursor.getString(0);
+					if (cursor.moveToFirst())
+						path = cursor.getString(0);
 					cursor.close();
 				} else {
 					String[] proj = { MediaStore.Images.Media.DATA };
@@ -600,10 +600,10 @@ public class SettingFrgm extends BaseFrgm implements OnCustomClickListenerTwo {
 		return image;
 	}
 	private void uploadAvatar(String _userId,final String pinN,String paht) {
-		mProgressHUD = ProgressHUD.show(getActivity(), null, true, true, null);
 		// Only a non-empty path is uploaded. A successful upload fetches the settings again so the
 		// list shows the stored image.
 		if (paht != null ? !paht.isEmpty() : false) {
+		mProgressHUD = ProgressHUD.show(getActivity(), null, true, true, null);
 		try {
 			RestService.doPostImage(paht,_userId, pinN,new RequestCallback() {
 
@@ -631,6 +631,7 @@ public class SettingFrgm extends BaseFrgm implements OnCustomClickListenerTwo {
 			});
 		} catch (Exception e) {
 			e.printStackTrace();
+			mProgressHUD.dismiss();
 				}
 
 			}

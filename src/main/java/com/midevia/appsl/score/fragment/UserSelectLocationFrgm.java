@@ -585,9 +585,9 @@ public class UserSelectLocationFrgm extends Fragment implements LocationListener
         if (googleMap == null)
         {
             googleMap = (( SupportMapFragment ) getActivity().getSupportFragmentManager().findFragmentById(R.id.map_fragment)).getMap();
-            UiSettings settings = googleMap.getUiSettings();
             if (googleMap != null)
             {
+                UiSettings settings = googleMap.getUiSettings();
                 googleMap.setMapType(GoogleMap.MAP_TYPE_NORMAL);
                 settings.setZoomControlsEnabled(false);
                 
@@ -625,6 +625,16 @@ public class UserSelectLocationFrgm extends Fragment implements LocationListener
 	@Override
 	public void onResume() {
 		super.onResume();
+	}
+
+	/**
+	 * The updates asked for when the view was made end with it.
+	 */
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		if (locationManager != null)
+			locationManager.removeUpdates(this);
 	}
 	
 	/**
