@@ -27,7 +27,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -39,6 +41,7 @@ import java.util.List;
 import backend.GameServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -128,6 +131,31 @@ public class SettingsTest {
                         .getProfile_image().equals(PHOTO));
         ListView menu = home.findViewById(R.id.slide_menu_list);
         assertEquals(PHOTO, ((EntrySectionSlideMenu) menu.getAdapter().getItem(0)).imageUrl);
+    }
+
+    @Test
+    public void albumsLoadWithAnEmptyAlbumAndWithNoAlbumAtAll() throws Exception {
+        Journey.facebookAccountOf("alex");
+        File account = new File(System.getProperty("facebook.account"));
+        withAlbums(account);
+        ObjectNode json = (ObjectNode) GameServer.JSON.readTree(account);
+        ((ObjectNode) json.get("albums").get(1)).putArray("photos");
+        Files.write(account.toPath(), GameServer.JSON.writeValueAsBytes(json));
+        openSettings(Robolectric.buildActivity(HomeActivity.class, Journey.signInFromStart()).setup().get());
+        row(1, null).findViewById(R.id.select_mini_image).performClick();
+        Intent request = shadowOf(home).getNextStartedActivityForResult().intent;
+        for (int count : new int[] {2, 0}) {
+            ActivityController<AlbumActivity> albums = Robolectric.buildActivity(AlbumActivity.class, request).setup();
+            ListView list = albums.get().findViewById(R.id.album_list);
+            Journey.waitUntil(() -> list.getAdapter() != null);
+            assertEquals(count, list.getAdapter().getCount());
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+            albums.pause().stop();
+            // next, the same account signed in again with no album
+            Session.getActiveSession().closeAndClearTokenInformation();
+            json.remove("albums");
+            Files.write(account.toPath(), GameServer.JSON.writeValueAsBytes(json));
+        }
     }
 
     @Test

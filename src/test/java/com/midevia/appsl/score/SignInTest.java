@@ -15,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
@@ -83,15 +84,22 @@ public class SignInTest {
     }
 
     @Test
-    public void unreachableServerTakesTheSplashAwayAndStaysOnTheStart() throws Exception {
+    public void aServerErrorOrAnUnreachableServerTakesTheSplashAwayAndStaysOnTheStart() throws Exception {
         Journey.facebookAccountOf("alex");
-        Journey.server.stop();
-        PresentActivity present = Robolectric.buildActivity(PresentActivity.class).setup().get();
-        present.findViewById(R.id.loginWithFace).performClick();
-        ShadowLooper.idleMainLooper();
-        present.findViewById(R.id.loginWithFace).performClick();
-        View splash = present.findViewById(R.id.fakeSplashImages);
-        Journey.waitUntil(() -> splash.getVisibility() == View.GONE);
-        assertNull(shadowOf(present).getNextStartedActivity());
+        Journey.server.on("/SignupV2", params -> GameServer.error("101", "account suspended"));
+        for (int round = 0; round < 2; round++) {
+            if (round == 1) {
+                Journey.server.stop();
+            }
+            ActivityController<PresentActivity> start = Robolectric.buildActivity(PresentActivity.class).setup();
+            PresentActivity present = start.get();
+            present.findViewById(R.id.loginWithFace).performClick();
+            ShadowLooper.idleMainLooper();
+            present.findViewById(R.id.loginWithFace).performClick();
+            View splash = present.findViewById(R.id.fakeSplashImages);
+            Journey.waitUntil(() -> splash.getVisibility() == View.GONE);
+            assertNull(shadowOf(present).getNextStartedActivity());
+            start.pause().stop();
+        }
     }
 }

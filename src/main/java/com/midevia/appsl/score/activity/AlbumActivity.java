@@ -271,7 +271,8 @@ public class AlbumActivity extends FragmentActivity implements OnCustomClickList
                 try {
                     GraphObject go = response.getGraphObject();
                     // A missing field in any album throws into the outer catch. Albums parsed
-                    // before it stay in the list, but no photo requests are sent.
+                    // before it stay in the list, but no photo requests are sent. An empty album
+                    // has no cover photo, which reads as "".
                     JSONArray albumArr = go.getInnerJSONObject().getJSONArray("data");
 
                     for(int i=0;i<albumArr.length();i++){
@@ -290,8 +291,8 @@ public class AlbumActivity extends FragmentActivity implements OnCustomClickList
                         Data.setFrom(From);
                         System.out.println("link : "+item.getString("link"));
                         Data.setLink(item.getString("link"));
-                        System.out.println("cover_photo : "+item.getString("cover_photo"));
-                        Data.setCover_photo(item.getString("cover_photo"));
+                        System.out.println("cover_photo : "+item.optString("cover_photo"));
+                        Data.setCover_photo(item.optString("cover_photo"));
                         System.out.println("count : "+item.getString("count"));
                         Data.setCount(item.getInt("count"));
                         System.out.println("type : "+item.getString("type"));
@@ -308,15 +309,22 @@ public class AlbumActivity extends FragmentActivity implements OnCustomClickList
                     // Counts photo responses; the list is built when the count reaches the number
                     // of albums.
                     countAlbum=0;
+                    // With no album there is no photo response to count.
+                    if(facebookDatas.isEmpty()){
+                        CreateList();
+                        mProgressHUD.dismiss();
+                    }
 
                     for(j = 0; j<facebookDatas.size(); j++) {
+                        final int albumPos=j;
 
                         Request request = new Request(fbSession,"/"+facebookDatas.get(j).getId()+"/photos",null,HttpMethod.GET,new Request.Callback() {
                             @Override
                             public void onCompleted(Response response) {
-                                // countPos starts as this response's arrival order. That index is
-                                // used when no cover photo matches.
-                                int countPos=countAlbum++;
+                                // countPos starts as the album this request was sent for. That index
+                                // is used when no cover photo matches.
+                                int countPos=albumPos;
+                                countAlbum++;
 
                                 try {
                                     GraphObject go = response.getGraphObject();
@@ -357,6 +365,7 @@ public class AlbumActivity extends FragmentActivity implements OnCustomClickList
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    mProgressHUD.dismiss();
                 }
             }
         });
@@ -369,7 +378,8 @@ public class AlbumActivity extends FragmentActivity implements OnCustomClickList
 
         super.onActivityResult(requestCode, resultCode, data);
 
-        // Only the permission request's result is passed on to the Facebook session.
+        // The permission request's result is passed on to the Facebook session; any other, such as
+        // the login's, goes to it through uiHelper.
         switch (requestCode) {
             case 100:
                 Session session = Session.getActiveSession();
@@ -377,6 +387,7 @@ public class AlbumActivity extends FragmentActivity implements OnCustomClickList
                     session.onActivityResult(this, requestCode, resultCode, data);
                 break;
             default:
+                uiHelper.onActivityResult(requestCode, resultCode, data);
                 break;
         }
 

@@ -365,6 +365,8 @@ public class PresentActivity extends BaseActivity {
                         if (json.getString("error_code") != null && json.getString("error_code").equals("100")) {
                             Log.d(TAG, "user is not registered !!! signup result " + json.get("message"));
                             goToRegistrationActivity(graphUser, accesToken);
+                        } else {
+                            fakeSplashImage.setVisibility(View.GONE);
                         }
                     } else if (json != null) {
                         JSONObject user = json.getJSONObject("user");
@@ -502,8 +504,8 @@ public class PresentActivity extends BaseActivity {
      */
     private void goToHomeActivity() {
         Intent i = new Intent(this, HomeActivity.class);
-        overridePendingTransition(R.anim.slide2, R.anim.slide);
         startActivity(i);
+        overridePendingTransition(R.anim.slide2, R.anim.slide);
         new Handler().postDelayed(new Runnable() {
 
             public void run() {

@@ -33,8 +33,7 @@ public class MessagesListAdapter extends ArrayAdapter<EntryItemChat>{
     ImageFetcher imageFetcher;
 
     /**
-     * This constructor leaves items null. getView reads through getItems, so setItems must be
-     * called before any row is drawn.
+     * This constructor leaves items null, which counts as no rows until setItems is called.
      */
     public MessagesListAdapter(Context context) {
         super(context, R.layout.custom_message_item_list);
@@ -57,6 +56,16 @@ public class MessagesListAdapter extends ArrayAdapter<EntryItemChat>{
     public void setItems(ArrayList<EntryItemChat> items) {
         this.items = items;
         this.notifyDataSetChanged();
+    }
+
+    @Override
+    public int getCount() {
+        return items == null ? 0 : items.size();
+    }
+
+    @Override
+    public EntryItemChat getItem(int position) {
+        return items.get(position);
     }
 
     @Override

@@ -468,7 +468,7 @@ public class UserData {
         mData.setGender(getGender());
         mData.setLocation_latitude(getLocation_latitude());
         mData.setLocation_longitude(getLocation_longitude());
-        mData.setLocation_name(getLocation_type());
+        mData.setLocation_name(getLocation_text());
         return mData;
     }
 

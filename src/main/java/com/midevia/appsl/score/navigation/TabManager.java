@@ -106,7 +106,8 @@ public class TabManager {
 	}
 
 	public void goPrevious() {
-		select(mPreviousTab);
+		if (mPreviousTab >= 0)
+			select(mPreviousTab);
 	}
 
 	public void setTabListener(TabListener tabListener) {
