@@ -108,6 +108,19 @@ public class GameResultTest {
         assertTrue(finishedWithDana.get("viewed").get("1").asBoolean());
     }
 
+    @Test
+    public void aFinishAnsweredWithAnErrorShowsNoResult() {
+        ExpandableListView list = openMyScore(home);
+        group(list, 1).findViewById(R.id.score_back).performClick();
+        for (int i = 1; i <= 4; i++) {
+            answer(i, 0);
+        }
+        // the game is over on the server before the last answer reaches it
+        invite.put("finished", true);
+        answer(5, 0);
+        playUntil(() -> presented(home) == null);
+    }
+
     /** Waits for the question numbered n to be playable and taps the option. */
     private void answer(int n, int option) {
         playUntil(() -> presented(home) instanceof GameQuestionsFrgm && presented(home).getView() != null

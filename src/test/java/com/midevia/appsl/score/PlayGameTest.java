@@ -7,6 +7,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.fasterxml.jackson.databind.JsonNode;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.midevia.appsl.score.activity.HomeActivity;
 import com.midevia.appsl.score.fragment.GameQuestionsFrgm;
 import com.midevia.appsl.score.fragment.GameResultFrgm;
@@ -20,9 +21,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
+
+import backend.GameServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -98,6 +102,55 @@ public class PlayGameTest {
         assertEquals("4", Journey.server.table("games").get(0).get("category_id").asText());
     }
 
+    @Test
+    public void aGameThatDidNotStartLeavesTheCategoryOpenToAnotherTap() {
+        int[] calls = {0};
+        // The starts answer in turn with the error flag and with a server error status.
+        GameServer.Endpoint failing = params -> {
+            if (++calls[0] % 2 == 1) {
+                return GameServer.error("103", "category not open");
+            }
+            throw new IllegalStateException("server down");
+        };
+        Journey.server.on("/createGame", failing);
+        Journey.server.on("/createGameStar", failing);
+        for (String user : new String[] {"bella", "starla"}) {
+            start(opponent(user));
+            for (int i = 0; i < 3; i++) {
+                int before = calls[0];
+                tapCategory(1);
+                playUntil(() -> calls[0] == before + 1 && !ShadowDialog.getLatestDialog().isShowing());
+            }
+            assertTrue(current() instanceof SelectCategoryFrgm);
+        }
+    }
+
+    @Test
+    public void aStarGameShowsTwoPhrasesAndAFinishThatFailsShowsNoResult() {
+        for (JsonNode question : Journey.server.table("questions")) {
+            ((ObjectNode) question).put("phrase3", "");
+        }
+        start(opponent("starla"));
+        tapCategory(1);
+        playUntil(() -> current() instanceof GameQuestionsFrgm && current().getView() != null);
+        ObjectNode game = (ObjectNode) Journey.server.table("games").get(0);
+        JsonNode first = Journey.server.find("questions", "id", game.get("question_ids").get(0).asText());
+        assertEquals(first.get("phrase1").asText(), phrase(R.id.gameQuestionTopPhrase));
+        assertEquals(first.get("phrase2").asText(), phrase(R.id.gameQuestionFirstPhrase));
+
+        for (int i = 1; i <= 4; i++) {
+            answer(i, 0);
+        }
+        // the game is over on the server before the last answer reaches it
+        game.put("finished", true);
+        answer(5, 0);
+        playUntil(() -> current() == null);
+    }
+
+    private String phrase(int id) {
+        return ((TextView) current().getView().findViewById(id)).getText().toString();
+    }
+
     /** A seed user as the matchmaker hands it to the category screen. */
     private Users opponent(String username) {
         JsonNode row = Journey.server.find("users", "username", username);
@@ -123,7 +176,7 @@ public class PlayGameTest {
         SelectCategoryFrgm select = new SelectCategoryFrgm();
         select.opponent = opponent;
         home.pushChildFragmentWithTitle(select, "Categories", true);
-        playUntil(() -> current() instanceof SelectCategoryFrgm && current().getView() != null);
+        playUntil(() -> current() == select && current().getView() != null);
     }
 
     private void tapCategory(int row) {

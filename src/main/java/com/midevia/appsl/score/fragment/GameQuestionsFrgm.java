@@ -302,9 +302,9 @@ public class GameQuestionsFrgm extends BaseFrgm implements View.OnClickListener 
             phraseCount++;
         }
         Log.d("dasadsds", "phrase count " + phraseCount);
-        // With one phrase only the first view is used. With two phrases no phrase view is changed.
-        // With three, phrase1 goes to the top view, phrase2 to the first view and phrase3 to the
-        // bottom view.
+        // With one phrase only the first view is used. With two or three, phrase1 goes to the top
+        // view, phrase2 to the first view and phrase3 to the bottom view; an empty one leaves its
+        // view empty.
         switch (phraseCount) {
             //MODE A
             case 1: {
@@ -320,10 +320,8 @@ public class GameQuestionsFrgm extends BaseFrgm implements View.OnClickListener 
                 deltaY = 20;
                 break;
             }
-            case 2: {
-                break;
-            }
             //MODE B
+            case 2:
             case 3: {
                 secondPhrase.setVisibility(View.VISIBLE);
                 thirdPhrase.setVisibility(View.VISIBLE);
@@ -664,15 +662,17 @@ public class GameQuestionsFrgm extends BaseFrgm implements View.OnClickListener 
                 try {
                     Log.d("GameFinishFrgm", " JSON VALUE " + jsonResponse);
                     if (jsonResponse != null) {
-                        // A missing or non-boolean "error" key throws JSONException, which skips
-                        // all parsing below. The result screen is still pushed with whatever
-                        // gameResult already holds. The 107 check only logs.
+                        // An error answer, or one that lacks a field (JSONException), has no
+                        // result to show: as on a failure, the presented fragment is removed. The
+                        // 107 check only logs.
                         if (jsonResponse.getBoolean("error")) {
-                            if (jsonResponse.getString("error") != null) {
-                                if (jsonResponse.getString("error").equals("107")) {
+                            if (jsonResponse.getString("error_code") != null) {
+                                if (jsonResponse.getString("error_code").equals("107")) {
                                     Log.d("GameQuestionsFrgm", " error runninGameFinishFrgm");
                                 }
                             }
+                            removePresentedFragment();
+                            return;
                         }
                     }
 
@@ -687,6 +687,8 @@ public class GameQuestionsFrgm extends BaseFrgm implements View.OnClickListener 
 
                 } catch (JSONException ex) {
                     ex.printStackTrace();
+                    removePresentedFragment();
+                    return;
                 }
                 GameResultFrgm gameResultFrgm = new GameResultFrgm();
                 gameResultFrgm.setGameResult(gameResult);
@@ -731,11 +733,13 @@ public class GameQuestionsFrgm extends BaseFrgm implements View.OnClickListener 
                     Log.d("GameFinishFrgm", " JSON VALUE " + jsonResponse);
                     if (jsonResponse != null) {
                         if (jsonResponse.getBoolean("error")) {
-                            if (jsonResponse.getString("error") != null) {
-                                if (jsonResponse.getString("error").equals("107")) {
+                            if (jsonResponse.getString("error_code") != null) {
+                                if (jsonResponse.getString("error_code").equals("107")) {
                                     Log.d("GameQuestionsFrgm", " error runninGameFinishFrgm");
                                 }
                             }
+                            removePresentedFragment();
+                            return;
                         }
                     }
 
@@ -769,6 +773,8 @@ public class GameQuestionsFrgm extends BaseFrgm implements View.OnClickListener 
 
                 } catch (JSONException ex) {
                     ex.printStackTrace();
+                    removePresentedFragment();
+                    return;
                 }
                 GameResultFrgm gameResultFrgm = new GameResultFrgm();
                 gameResultFrgm.setGameResult(gameResult);

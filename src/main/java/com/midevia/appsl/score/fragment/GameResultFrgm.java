@@ -210,7 +210,7 @@ public class GameResultFrgm extends com.midevia.appsl.score.fragment.BaseFrgm {
                     // A missing or non-boolean "error" key throws JSONException, which is caught
                     // below, so nothing is refreshed.
                     if (jsonObject != null && jsonObject.getBoolean("error")) {
-                        if(jsonObject.getString("error")!=null && jsonObject.getString("error").equals("191")) {
+                        if(jsonObject.getString("error_code")!=null && jsonObject.getString("error_code").equals("191")) {
                             Log.d(TAG, " error runHomeActivity");
                         }
                     } else if(jsonObject!=null){

@@ -446,15 +446,18 @@ public class GameSendingFrgm extends BaseFrgm implements Animation.AnimationList
 			@Override
 			public void onCompleteSuccess(JSONObject json) {
 				try {
-					// Whatever the response contains, the flow below always moves on to
-					// GameSentFrgm. A JSONException here is only printed.
+					// An error answer is a failure: as in onFail, this presented fragment is
+					// removed. Any other answer moves on to GameSentFrgm, and a JSONException
+					// here is only printed.
 					Log.d("GameSendingFrgm","gme_id"+game_id+"JSON VALUE " +json);
 					if(json != null){
 						if(json.getBoolean("error")){
-							if(json.getString("error") != null && json.getString("error").equals("106")){
+							if(json.optString("error_code").equals("106")){
 
 								Log.d("MatchMakerFrgm", " error runningmatchrequest");
 							}
+							removePresentedFragment();
+							return;
 						}
 					}
 				} catch (JSONException e) {

@@ -47,8 +47,8 @@ public class SelectCategoryFrgm extends BaseFrgm implements AdapterView.OnItemCl
     private FrameLayout backgroundView;
     /**
      * Guards against a second tap starting a second game while a request is pending. It is set on
-     * the first accepted tap and cleared after a successful response, or when an unpurchased category
-     * or a star category with status false is tapped.
+     * the first accepted tap and cleared once the response or failure arrives, or when an unpurchased
+     * category or a star category with status false is tapped.
      */
     private boolean flagClick = false;
     private GameCategory currentCategory;
@@ -113,6 +113,9 @@ public class SelectCategoryFrgm extends BaseFrgm implements AdapterView.OnItemCl
             }
         });
 
+
+        // A view built again lists the categories anew, not after the rows it had.
+        items.clear();
 
         // Star opponent: only the categories the star has enabled are listed. Otherwise every
         // shared category is listed.
@@ -255,7 +258,7 @@ public class SelectCategoryFrgm extends BaseFrgm implements AdapterView.OnItemCl
 
     /**
      * Creates a game against a regular user. The progress HUD is shown before sending and is
-     * dismissed only after a response that parses fully.
+     * dismissed when the answer or failure arrives.
      */
     public  void runCreateGameRequest(String userId, String userInvitedID, String categoryID)
             throws JSONException,Exception {
@@ -280,7 +283,7 @@ public class SelectCategoryFrgm extends BaseFrgm implements AdapterView.OnItemCl
                             // If the "error" key is missing, getBoolean throws JSONException. The
                             // catch below then only prints it, and no game opens.
                             if ((json!=null) && json.getBoolean("error")) {
-                                if (json.getString("error")!=null && json.getString("error").equals("400")) {
+                                if (json.getString("error_code")!=null && json.getString("error_code").equals("400")) {
                                     Log.d("MatchMakerFrgm", " error runningmatchrequest");
 
                                 }
@@ -354,10 +357,18 @@ public class SelectCategoryFrgm extends BaseFrgm implements AdapterView.OnItemCl
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
+                        // An error, no body or a body that does not parse opened no game: the
+                        // user may tap again.
+                        if (flagClick) {
+                            flagClick = false;
+                            mProgressHUD.dismiss();
+                        }
                     }
 
                     @Override
                     public void onFail(int statusCode, Throwable throwable, JSONObject errorResponse) {
+                        flagClick = false;
+                        mProgressHUD.dismiss();
                         Log.d("", "Status code " + String.valueOf(statusCode));
                         Log.w("",
                                 "onFailure(int, Header[], Throwable, JSONObject) was overriden and callback was received",
@@ -391,7 +402,7 @@ public class SelectCategoryFrgm extends BaseFrgm implements AdapterView.OnItemCl
 
                         try {
                             if ((json!=null) && json.getBoolean("error")) {
-                                if (json.getString("error")!=null && json.getString("error").equals("400")) {
+                                if (json.getString("error_code")!=null && json.getString("error_code").equals("400")) {
                                     Log.d("MatchMakerFrgm", " error runningmatchrequest");
 
                                 }
@@ -454,11 +465,17 @@ public class SelectCategoryFrgm extends BaseFrgm implements AdapterView.OnItemCl
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
+                        // An error, no body or a body that does not parse opened no game: the
+                        // user may tap again.
+                        if (flagClick) {
+                            flagClick = false;
+                            mProgressHUD.dismiss();
+                        }
                     }
 
                     @Override
                     public void onFail(int statusCode, Throwable throwable, JSONObject errorResponse) {
-                        // Unlike the regular request, a failure here dismisses the HUD.
+                        flagClick = false;
                         mProgressHUD.dismiss();
                         Log.d("", "Status code " + String.valueOf(statusCode));
                         Log.w("",
