@@ -1,5 +1,7 @@
 package com.midevia.appsl.score;
 
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
@@ -64,6 +66,16 @@ public class MyScoreTest {
         assertEquals("4/10", childResult(list, 1, 0));
         assertEquals("0/5", childResult(list, 1, 1));
         assertEquals("4/5", childResult(list, 1, 2));
+
+        // scrolled on, the last game row is bound into the first section header's view
+        list.scrollListBy(200);
+        playUntil(() -> group(list, 6) != null);
+        assertEquals(View.VISIBLE, group(list, 6).findViewById(R.id.dividerMyscore).getVisibility());
+        // the finished row's totals take the other row's views; the first keeps the layout's white
+        group(list, 5).findViewById(R.id.content_expan).performClick();
+        playUntil(() -> !list.isLayoutRequested() && child(list, 5, 0) != null);
+        assertEquals(Color.WHITE, ((ColorDrawable) child(list, 5, 0).findViewById(R.id.my_score_item_background)
+                .getBackground()).getColor());
     }
 
     @Test
@@ -166,10 +178,15 @@ public class MyScoreTest {
 
     /** The result shown on a child row, or null while the row isn't shown. */
     private static String childResult(ExpandableListView list, int group, int child) {
-        int flat = list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(group, child));
-        View row = list.getChildAt(flat - list.getFirstVisiblePosition());
+        View row = child(list, group, child);
         View result = row == null ? null : row.findViewById(R.id.my_score_result);
         return result == null ? null : ((TextView) result).getText().toString();
+    }
+
+    /** The shown view of a child row, or null while it isn't shown. */
+    private static View child(ExpandableListView list, int group, int child) {
+        int flat = list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(group, child));
+        return list.getChildAt(flat - list.getFirstVisiblePosition());
     }
 
     /** A quick swipe across the view, from one point to another. */

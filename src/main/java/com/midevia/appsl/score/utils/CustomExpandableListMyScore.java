@@ -178,13 +178,15 @@ public class CustomExpandableListMyScore extends AnimatedExpandableListView.Anim
 				}
 			
 			// Zebra shading from the second child on. Odd positions get #EDEDED and even ones
-			// #FAFAFA, for example 1→EDEDED, 2→FAFAFA. The first child keeps the layout's own
-			// background.
+			// #FAFAFA, for example 1→EDEDED, 2→FAFAFA. The first child gets the layout's own
+			// white background back.
 			if (childPosition % 2 == 0 && childPosition!=0)
 				childHolder.background.setBackgroundColor(Color.parseColor("#FAFAFA"));
 			else if(childPosition!=0){
 				childHolder.background.setBackgroundColor(Color.parseColor("#EDEDED"));
 			}
+			else
+				childHolder.background.setBackgroundColor(Color.parseColor("#FFFFFF"));
 			childHolder.result.setText(item.result);
 			childHolder.progressBar.setMax(item.totalQuestion);
 			childHolder.progressBar.setProgress(item.totalAnswers);
@@ -428,6 +430,7 @@ public class CustomExpandableListMyScore extends AnimatedExpandableListView.Anim
 			
 			
 			if(!item.isSection){
+				groupHolder.divider.setVisibility(View.VISIBLE);
 				groupHolder.group.setVisibility(View.VISIBLE);
 				groupHolder.section.setVisibility(View.GONE);
 				groupHolder.contentGroup.setVisibility(View.VISIBLE);
@@ -510,6 +513,7 @@ public class CustomExpandableListMyScore extends AnimatedExpandableListView.Anim
 				swipeMenu(groupPosition,convertView,groupHolder,item,swipeDetector);
 			}
 			else{
+				groupHolder.divider.setVisibility(View.GONE);
 				groupHolder.contentGroup.setVisibility(View.GONE); 
 				groupHolder.group.setVisibility(View.GONE);
 				groupHolder.section.setVisibility(View.VISIBLE);

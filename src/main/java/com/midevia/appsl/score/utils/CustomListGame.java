@@ -125,8 +125,9 @@ public class CustomListGame extends ArrayAdapter<Item> {
 
         if (holder.circularImageView != null) {
             // Resetting to the placeholder keeps a recycled row from showing the previous user's
-            // picture while the new one loads.
+            // picture while the new one loads; an empty blur URL sets the placeholder background again.
             holder.circularImageView.setImageResource(R.drawable.unknowuser);
+            holder.circularImageView.setBackgroundResource(0);
             if (currentUser.isHasPlayed() || currentUser.isStar()) {
                 holder.imageFetcher.attachImage(currentUser.getProfile_image(), holder.circularImageView);
             } else {

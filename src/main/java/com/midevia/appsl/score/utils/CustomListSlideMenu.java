@@ -45,6 +45,17 @@ public class CustomListSlideMenu extends ArrayAdapter<Item> {
 	}
 
 	@Override
+	public int getItemViewType(int position) {
+		// Headers and items have their own layouts, so a recycled view only comes back to its kind.
+		return items.get(position).isSection() ? 0 : 1;
+	}
+
+	@Override
+	public int getViewTypeCount() {
+		return 2;
+	}
+
+	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		vieww = convertView;
 		ViewHolder holder;
