@@ -18,8 +18,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
+
+import backend.GameServer;
 
 import static com.midevia.appsl.score.GameResultTest.page;
 import static com.midevia.appsl.score.MyScoreTest.finish;
@@ -104,6 +107,13 @@ public class PushNotificationTest {
         playUntil(() -> !ShadowLog.getLogsForTag("MyScoreFrgm").isEmpty());
         assertNull(presented(home));
         assertEquals(overlay, overlayShown());
+
+        // another error answer has no counts either: still no result
+        Journey.server.on("/viewResult", params -> GameServer.error("100", "invalid token"));
+        overlay.getView().findViewById(R.id.push_positive).performClick();
+        playUntil(() -> ShadowLog.getLogsForTag("MyScoreFrgm").size() > 2);
+        ShadowLooper.idleMainLooper();
+        assertNull(presented(home));
     }
 
     /** Sends the push as the push service does and waits for Home's overlay. */

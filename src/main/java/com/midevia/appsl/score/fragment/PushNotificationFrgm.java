@@ -202,7 +202,7 @@ public class PushNotificationFrgm extends BaseFrgm {
 					
 					// If the response is null, gameResult keeps its previous value, which is null
 					// if it was never set, and the result screen is still opened. A missing key is
-					// logged below and can leave a partly filled GameResult. Integer.valueOf
+					// logged below and opens no result screen. Integer.valueOf
 					// throws NumberFormatException on a non-numeric value, which this catch does
 					// not handle.
 					if (responseObject != null) {
@@ -215,6 +215,7 @@ public class PushNotificationFrgm extends BaseFrgm {
 					}
 				} catch (JSONException e) {
 					Log.e(TAG, "Error doViewResultRequest ", e);
+					return;
 				}
 				// The opponent is built as a field-by-field copy of the push sender's user data.
 				Users opponent = new Users();
