@@ -1,5 +1,6 @@
 package com.midevia.appsl.score;
 
+import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -25,12 +26,18 @@ import com.midevia.appsl.score.utils.EntryItemsGame;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.List;
+import java.util.Map;
+
+import backend.GameServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -156,9 +163,11 @@ public class MatchmakerTest {
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void coverflowShowsEachUserBlurredUntilPlayedAndSwipingMovesBothPagers() throws Exception {
         played("3");
+        Journey.server.find("users", "username", "bella").put("bio", "Hi, I am Bella. I like dogs, music and travel.");
         open(4);
         View picture = shown(pager(R.id.imagePager));
         View info = shown(pager(R.id.infoPager));
+        TextView longBio = (TextView) picture.findViewById(R.id.textBio);
         assertEquals(View.VISIBLE, picture.findViewById(R.id.pictureBackground).getVisibility());
         assertEquals("bella", text(info, R.id.user_name));
         assertEquals("27, Female", text(info, R.id.user_gender));
@@ -175,6 +184,8 @@ public class MatchmakerTest {
         picture = shown(pager(R.id.imagePager));
         info = shown(pager(R.id.infoPager));
         assertEquals(View.INVISIBLE, picture.findViewById(R.id.pictureBackground).getVisibility());
+        // bella's bio of over 40 characters shows at 45% of the size of carla's hidden one
+        assertEquals((int) (((TextView) picture.findViewById(R.id.textBio)).getTextSize() * .45), longBio.getTextSize(), 0);
         assertEquals("carla", text(info, R.id.user_name));
         assertEquals(View.VISIBLE, info.findViewById(R.id.items_matched).getVisibility());
         assertEquals("80%", text(info, R.id.user_matching));
@@ -233,6 +244,52 @@ public class MatchmakerTest {
         idle(1000);
         assertFalse(list.isRefreshing());
         assertEquals(6, rows.getCount());
+    }
+
+    /** Home left before its first page, a star's average score, a tab shown again, Home made again. */
+    @Test
+    public void homeOutlivesAnEarlyLeaveAFractionalScoreATabShownAgainAndARecreation() throws Exception {
+        Field routes = GameServer.class.getDeclaredField("routes");
+        routes.setAccessible(true);
+        GameServer.Endpoint page = ((Map<String, GameServer.Endpoint>) routes.get(Journey.server)).get("/matchMaker");
+        Journey.server.on("/matchMaker", params -> {
+            ObjectNode answer = page.answer(params);
+            ((ObjectNode) answer.get("users").get(3)).put("score", 75.5);
+            return answer;
+        });
+        Journey.facebookAccountOf("alex");
+        Intent signedIn = Journey.signInFromStart();
+        ActivityController<HomeActivity> left;
+        synchronized (Journey.server.db) {
+            left = Robolectric.buildActivity(HomeActivity.class, signedIn).setup();
+            left.pause().stop().destroy();
+        }
+        Journey.waitUntil(() -> left.get().getmMatchmakerFragment().getUsersData().size() == 4);
+        idle(3000);
+
+        ActivityController<HomeActivity> again = Robolectric.buildActivity(HomeActivity.class, signedIn).setup();
+        home = again.get();
+        matchmaker = home.getmMatchmakerFragment();
+        Journey.waitUntil(() -> matchmaker.getUsersData().size() == 4);
+        idle(3000);
+        assertEquals(75, matchmaker.getUsersData().get(3).getScore());
+
+        home.findViewById(R.id.tab_categories).performClick();
+        idle(100);
+        home.findViewById(R.id.tab_matchmaker).performClick();
+        idle(100);
+        Journey.waitUntil(() -> matchmaker.getUsersData().size() == 4);
+        idle(3000);
+        int added = 0;
+        for (Fragment fragment : home.getSupportFragmentManager().getFragments()) {
+            added += fragment != null && fragment.getId() == R.id.fragment_conteiner_two ? 1 : 0;
+        }
+        assertEquals(1, added);
+        assertEquals("bella", text(shown(pager(R.id.infoPager)), R.id.user_name));
+
+        again.recreate();
+        Journey.waitUntil(() -> again.get().getmMatchmakerFragment().getUsersData().size() == 4);
+        idle(3000);
     }
 
     @Test

@@ -124,8 +124,10 @@ public class CoverflowFrgm extends BaseFrgm implements View.OnClickListener, Vie
 									}
 									// This is the only place isLoadinMore is cleared, 2 s after
 									// the data arrives. Until then no further page is requested.
+									// A fragment that has lost its activity by then shows nothing.
 									isLoadinMore=false;
-									getHomeActivity().getmMatchmakerFragment().setCoverVisibility(true);
+									if (getHomeActivity() != null)
+										getHomeActivity().getmMatchmakerFragment().setCoverVisibility(true);
 									
 								}
 							}, 2000);

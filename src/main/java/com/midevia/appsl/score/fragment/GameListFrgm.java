@@ -142,6 +142,8 @@ public class GameListFrgm extends BaseFrgm implements OnCustomOnClickListenerThr
 		// With no users yet, no adapter is made, and setUsersData then only stores the list.
 		if(usersData != null){
 			
+			// A view made again starts from no rows.
+			items.clear();
 			for (Users tempUser : usersData) {
 				// Star users are left out of this list.
 				if(!tempUser.isStar()){

@@ -5,6 +5,7 @@ import android.graphics.Point;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.Display;
 import android.view.InflateException;
 import android.view.LayoutInflater;
@@ -55,6 +56,8 @@ public class ImageGameCarrucelFrgm extends BaseFrgm {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // A page that the system makes again gets its user back from the saved state.
+        if (savedInstanceState != null) user = (Users) savedInstanceState.getSerializable("user");
     }
 
     @Override
@@ -129,10 +132,10 @@ public class ImageGameCarrucelFrgm extends BaseFrgm {
                 // Shrink the text of long bios
                 if(user.getBio().length() > 40) {
                     Log.d("taggy", "font >40 " + textBio.getTextSize());
-                    // getTextSize returns pixels, and the scaled value is passed back to
-                    // setTextSize. For example, 40 becomes (int)(40 * .45) = 18. The length test
-                    // uses the untrimmed bio.
-                    textBio.setTextSize((int)(textBio.getTextSize()* .45));
+                    // getTextSize returns pixels, and the scaled value is set back in pixels.
+                    // For example, 40 becomes (int)(40 * .45) = 18. The length test uses the
+                    // untrimmed bio.
+                    textBio.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int)(textBio.getTextSize()* .45));
                 }
             }
 
@@ -180,5 +183,6 @@ public class ImageGameCarrucelFrgm extends BaseFrgm {
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
+        outState.putSerializable("user", user);
     }
 }

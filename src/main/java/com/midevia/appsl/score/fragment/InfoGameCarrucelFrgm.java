@@ -45,6 +45,14 @@ public class InfoGameCarrucelFrgm extends BaseFrgm {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // A page that the system makes again gets its user back from the saved state.
+        if (savedInstanceState != null) user = (Users) savedInstanceState.getSerializable("user");
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("user", user);
     }
 
     @Override

@@ -127,6 +127,12 @@ public class MatchmakerFrgm extends Fragment{
         fThree.setVisibility(View.GONE);
         fFour.setVisibility(View.GONE);
 
+        FragmentManager fm = getActivity().getSupportFragmentManager();
+        FragmentTransaction ft = fm.beginTransaction();
+        // A view made again drops the child fragments that the last view held.
+        if (coverflowFrgm != null)
+            ft.remove(coverflowFrgm).remove(gameListFrgm).remove(mapGameFrgm);
+
         /** Frgm Initiation **/
         coverflowFrgm = new CoverflowFrgm();
         coverflowFrgm.setUsersData(usersData);
@@ -140,8 +146,6 @@ public class MatchmakerFrgm extends Fragment{
         button_list = false;
         button_map = false;
         button_drawer = false;
-        FragmentManager fm = getActivity().getSupportFragmentManager();
-        FragmentTransaction ft = fm.beginTransaction();
         ft.add(R.id.fragment_conteiner_two,coverflowFrgm);
         ft.add(R.id.fragment_conteiner_three,gameListFrgm);
         ft.add(R.id.fragment_conteiner_four,mapGameFrgm);
@@ -283,10 +287,9 @@ public class MatchmakerFrgm extends Fragment{
                             userFromJson.setProfile_image3(String.valueOf(jsonUser.get("profile_image3")));
                             userFromJson.setProfile_image4(String.valueOf(jsonUser.get("profile_image4")));
                             userFromJson.setProfile_image_blur(String.valueOf(jsonUser.get("profile_image_blur")));
-                            // age, distance, score and achivements must be plain integer text. A
-                            // value like 5.0 makes parseInt throw NumberFormatException, which the
-                            // JSONException catch does not handle.
-                            userFromJson.setAge(Integer.parseInt(String.valueOf(jsonUser.get("age"))));
+                            // age, distance, score and achivements must be numbers. A value like
+                            // 5.5 is cut to 5, and a null throws JSONException like a missing key.
+                            userFromJson.setAge(jsonUser.getInt("age"));
                             userFromJson.setLocation_latitude(String.valueOf(jsonUser.get("location_latitude")));
                             userFromJson.setLocation_longitude(String.valueOf(jsonUser.get("location_longitude")));
                             userFromJson.setLocation_name(String.valueOf(jsonUser.get("location_name")));
@@ -296,9 +299,9 @@ public class MatchmakerFrgm extends Fragment{
                             userFromJson.setDesires(String.valueOf(jsonUser.get("desires")));
                             userFromJson.setWants(String.valueOf(jsonUser.get("wants")));
                             userFromJson.setQuickblox_id(String.valueOf(jsonUser.get("quickblox_id")));
-                            userFromJson.setDistance(Integer.parseInt(String.valueOf(jsonUser.get("distance"))));
-                            userFromJson.setScore(Integer.parseInt(String.valueOf(jsonUser.get("score"))));
-                            userFromJson.setAchivements(Integer.parseInt(String.valueOf(jsonUser.get("achivements"))));
+                            userFromJson.setDistance(jsonUser.getInt("distance"));
+                            userFromJson.setScore(jsonUser.getInt("score"));
+                            userFromJson.setAchivements(jsonUser.getInt("achivements"));
                             // Boolean.parseBoolean is true only for "true", ignoring case. Any
                             // other value, including a missing-looking "null", counts as false.
                             userFromJson.setHasPlayed(Boolean.parseBoolean(String.valueOf(jsonUser.get("hasPlayed"))));
@@ -336,12 +339,12 @@ public class MatchmakerFrgm extends Fragment{
                         // The screenshot is taken at most once. It needs the app-wide
                         // firstTimeStar flag set and page 0. It also runs only once per fragment
                         // instance (the firstTimeStar field here) and once per AppController
-                        // (firstScreenShot).
+                        // (firstScreenShot), while the fragment still has its activity.
                         if (AppController.sharedAppController().firstTimeStar && page == 0) {
                             if(firstTimeStar == false) {
                                 firstTimeStar = true;
                                 // check if this setup have been set up or not
-                                if (!AppController.sharedAppController().firstScreenShot) {
+                                if (!AppController.sharedAppController().firstScreenShot && getActivity() != null) {
                                     AppController.sharedAppController().firstScreenShot = true;
                                     ((HomeActivity) getActivity()).screenShot();
                                 }
