@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.widget.ImageView;
 
+import com.facebook.Session;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.loopj.android.http.AsyncHttpClient;
 import com.midevia.appsl.score.Managers.AppController;
@@ -20,6 +21,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import backend.GameServer;
@@ -66,6 +68,12 @@ public final class Journey {
             instance.setAccessible(true);
             instance.set(null, null);
         }
+        // The Facebook session is process-wide too: screens of the last tests that were left
+        // resumed would hear this test's sign-in and sign up a second time alongside it.
+        Session.setActiveSession(null);
+        Field listeners = Session.class.getDeclaredField("activeSessionCallbacks");
+        listeners.setAccessible(true);
+        ((List<?>) listeners.get(null)).clear();
         server = GameServer.start();
         return server;
     }
