@@ -246,7 +246,7 @@ public class MatchmakerTest {
         assertEquals(6, rows.getCount());
     }
 
-    /** Home left before its first page, a star's average score, a tab shown again, Home made again. */
+    /** Let's score tapped and Home left before its first page, a star's average score, a tab shown again, Home made again. */
     @Test
     public void homeOutlivesAnEarlyLeaveAFractionalScoreATabShownAgainAndARecreation() throws Exception {
         Field routes = GameServer.class.getDeclaredField("routes");
@@ -262,6 +262,7 @@ public class MatchmakerTest {
         ActivityController<HomeActivity> left;
         synchronized (Journey.server.db) {
             left = Robolectric.buildActivity(HomeActivity.class, signedIn).setup();
+            left.get().findViewById(R.id.letsScoreBtn).performClick();
             left.pause().stop().destroy();
         }
         Journey.waitUntil(() -> left.get().getmMatchmakerFragment().getUsersData().size() == 4);

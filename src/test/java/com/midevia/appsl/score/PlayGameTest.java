@@ -48,7 +48,7 @@ public class PlayGameTest {
     @Test
     public void letsScoreAnswersFiveQuestionsAndSendsTheGame() {
         View letsScore = home.findViewById(R.id.letsScoreBtn);
-        playUntil(() -> letsScore.isShown());
+        playUntil(() -> letsScore.isShown() && !home.getmMatchmakerFragment().getUsersData().isEmpty());
         letsScore.performClick();
         // alex's purchased categories come first: row 0 is "You just got to" (id 1).
         tapCategory(0);

@@ -184,8 +184,8 @@ public class CoverflowFrgm extends BaseFrgm implements View.OnClickListener, Vie
 	@Override public void onClick(View v) {
 	
 		// The opponent is taken from the info pager's page, so that pager must stay on the same
-		// page as the image pager.
-		if(usersData.size() >= 1){
+		// page as the image pager. Before the first page of users arrives there is none.
+		if(usersData != null && usersData.size() >= 1){
 			SelectCategoryFrgm selectCategoriesFrgm = new SelectCategoryFrgm();
 			Log.d(TAG, "LETS SCORE WITH PAGE NUMBER : " + mInfoPager.getCurrentItem() );
 			selectCategoriesFrgm.opponent = usersData.get(mInfoPager.getCurrentItem());
