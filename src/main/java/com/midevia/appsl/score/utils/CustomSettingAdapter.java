@@ -256,7 +256,6 @@ public class CustomSettingAdapter extends ArrayAdapter<ItemSetting>
             }
             case 1:{
                 holder.typeHolder = entryItem.type;
-                holder.typeHolder = entryItem.type;
                 holder.holderSection.setVisibility(View.GONE);
                 holder.holderCreateUsername.setVisibility(View.GONE);
                 holder.holderImage.setVisibility(View.VISIBLE);
@@ -325,7 +324,6 @@ public class CustomSettingAdapter extends ArrayAdapter<ItemSetting>
             }
             case 2: {
 
-                holder.typeHolder = entryItem.type;
                 holder.typeHolder = entryItem.type;
                 holder.holderSection.setVisibility(View.GONE);
                 holder.holderCreateUsername.setVisibility(View.GONE);
@@ -432,7 +430,6 @@ public class CustomSettingAdapter extends ArrayAdapter<ItemSetting>
             }
             case 3: {
                 holder.typeHolder = entryItem.type;
-                holder.typeHolder = entryItem.type;
                 holder.holderSection.setVisibility(View.GONE);
                 holder.holderCreateUsername.setVisibility(View.GONE);
                 holder.holderImage.setVisibility(View.GONE);
@@ -495,7 +492,6 @@ public class CustomSettingAdapter extends ArrayAdapter<ItemSetting>
                 break;
             }
             case 4: {
-                holder.typeHolder = entryItem.type;
                 holder.typeHolder = entryItem.type;
                 holder.holderSection.setVisibility(View.GONE);
                 holder.holderCreateUsername.setVisibility(View.GONE);
@@ -585,7 +581,6 @@ public class CustomSettingAdapter extends ArrayAdapter<ItemSetting>
             }
             case 5: {
                 holder.typeHolder = entryItem.type;
-                holder.typeHolder = entryItem.type;
                 holder.holderSection.setVisibility(View.GONE);
                 holder.holderCreateUsername.setVisibility(View.GONE);
                 holder.holderImage.setVisibility(View.GONE);
@@ -669,7 +664,6 @@ public class CustomSettingAdapter extends ArrayAdapter<ItemSetting>
             }
             case 6: {
 
-                holder.typeHolder = entryItem.type;
                 holder.typeHolder = entryItem.type;
                 holder.holderSection.setVisibility(View.GONE);
                 holder.holderCreateUsername.setVisibility(View.GONE);
