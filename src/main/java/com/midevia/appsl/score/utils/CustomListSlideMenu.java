@@ -2,7 +2,6 @@ package com.midevia.appsl.score.utils;
 
 import android.content.Context;
 import android.graphics.Point;
-import android.support.v4.app.Fragment;
 import android.view.Display;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -30,14 +29,12 @@ public class CustomListSlideMenu extends ArrayAdapter<Item> {
 	private Context context;
 	private ArrayList<Item> items;
 	private LayoutInflater vi;
-	private Fragment fm;
 	private ImageFetcher imageFetcher;
 
 	public CustomListSlideMenu(Context context, ArrayList<Item> items) {
 		super(context, R.layout.custom_categories_list, items);
 		this.context = context;
 		this.items = items;
-		this.fm = fm;
 		imageFetcher = new ImageFetcher(context);
 
 		vi = (LayoutInflater) context
