@@ -79,9 +79,9 @@ public class AppController {
     public GameCategory categoryByID(String categoryID){
         if (gameCategories!=null){
 
-            for (GameCategory categoryAux : gameCategories) {
-                if (categoryAux.getId().equals(categoryID)){
-                    return categoryAux;
+            for (GameCategory category : gameCategories) {
+                if (category.getId().equals(categoryID)){
+                    return category;
                 }
             }
         }
@@ -104,11 +104,11 @@ public class AppController {
             phraseList=gamePhrases;
         }
 
-        for (Phrase phraseAux : phraseList) {
+        for (Phrase phrase : phraseList) {
             // Scores are compared as text, so any leading zeros or spaces in the stored score
             // prevent a match.
-            if (phraseAux.getScore().equals(Integer.toString(score))){
-                phrasesTitle.add(phraseAux.getTitle());
+            if (phrase.getScore().equals(Integer.toString(score))){
+                phrasesTitle.add(phrase.getTitle());
             }
         }
 
