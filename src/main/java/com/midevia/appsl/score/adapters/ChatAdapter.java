@@ -87,7 +87,7 @@ public class ChatAdapter extends BaseAdapter {
         // Get the data item for this position
         QBMessage chatMessage = getItem(i);
 
-        LayoutInflater vi = (LayoutInflater) context.getSystemService("layout_inflater");
+        LayoutInflater vi = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
         ViewHolder holder = null;
 
