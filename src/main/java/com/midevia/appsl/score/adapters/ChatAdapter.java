@@ -133,17 +133,17 @@ public class ChatAdapter extends BaseAdapter {
 
             // If reading the sender id throws, the message counts as the player's own and goes on
             // the right. parseInt throws if the stored QuickBlox id is not a plain integer.
-            int senderType ;
+            int senderId ;
             try {
-                senderType = chatMessage.getSenderId();
+                senderId = chatMessage.getSenderId();
             } catch (Exception e ) {
-                senderType = Integer.parseInt(Player.sharedPlayer().user.getQuickblox_id());
+                senderId = Integer.parseInt(Player.sharedPlayer().user.getQuickblox_id());
             }
 
 
             // Both sides are set every time, so a recycled row never keeps the previous message's
             // side.
-            if (senderType == Integer.parseInt(Player.sharedPlayer().user.getQuickblox_id())) {
+            if (senderId == Integer.parseInt(Player.sharedPlayer().user.getQuickblox_id())) {
                 // This message was sent by me as SENDER so it should be right
                 holder.right.setVisibility(View.VISIBLE);
                 holder.left.setVisibility(View.GONE);
@@ -166,14 +166,14 @@ public class ChatAdapter extends BaseAdapter {
             holder.imageRight.setBorderWidth(2);
             holder.imageLeft.setBorderWidth(2);
 
-            int senderType ;
+            int senderId ;
             try {
-                senderType = chatMessage.getSenderId();
+                senderId = chatMessage.getSenderId();
             } catch (Exception e ) {
-                senderType = Integer.parseInt(Player.sharedPlayer().user.getQuickblox_id());
+                senderId = Integer.parseInt(Player.sharedPlayer().user.getQuickblox_id());
             }
 
-            if (senderType == Integer.parseInt(Player.sharedPlayer().user.getQuickblox_id())) {
+            if (senderId == Integer.parseInt(Player.sharedPlayer().user.getQuickblox_id())) {
                 // This message was sent by me as SENDER so it should be right
                 holder.right.setVisibility(View.VISIBLE);
                 holder.left.setVisibility(View.GONE);
@@ -197,14 +197,14 @@ public class ChatAdapter extends BaseAdapter {
 
         // This runs for new and recycled rows alike, so it decides the final side even when a
         // branch above has already set it.
-        int senderType ;
+        int senderId ;
         try {
-            senderType = chatMessage.getSenderId();
+            senderId = chatMessage.getSenderId();
         } catch (Exception e ) {
-            senderType = Integer.parseInt(Player.sharedPlayer().user.getQuickblox_id());
+            senderId = Integer.parseInt(Player.sharedPlayer().user.getQuickblox_id());
         }
 
-        if (senderType == Integer.parseInt(Player.sharedPlayer().user.getQuickblox_id())) {
+        if (senderId == Integer.parseInt(Player.sharedPlayer().user.getQuickblox_id())) {
             // This message was sent by me as SENDER so it should be right
             holder.right.setVisibility(View.VISIBLE);
             holder.left.setVisibility(View.GONE);
