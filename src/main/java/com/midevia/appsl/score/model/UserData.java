@@ -81,8 +81,8 @@ public class UserData {
         char[] myNameChars = email.toCharArray();
         // indexOf gives the first '@' only. When there is no '@' it returns -1, and the array
         // write below then throws ArrayIndexOutOfBoundsException.
-        int appearanceCount = email.indexOf('@');
-        myNameChars[appearanceCount] = '-';
+        int atIndex = email.indexOf('@');
+        myNameChars[atIndex] = '-';
         String myname = String.valueOf(myNameChars);
         return myname;
     }

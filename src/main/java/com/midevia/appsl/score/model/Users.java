@@ -84,8 +84,8 @@ public class Users  implements Serializable{
     // QuickBlox user names cannot contain '@', so the '@' of the e-mail is replaced with '-'
     public String getQuickBloxUserName() {
         char[] myNameChars = email.toCharArray();
-        int appearanceCount = email.indexOf('@');
-        myNameChars[appearanceCount] = '-';
+        int atIndex = email.indexOf('@');
+        myNameChars[atIndex] = '-';
         String myname = String.valueOf(myNameChars);
         return myname;
     }
