@@ -83,8 +83,7 @@ public class UserData {
         // write below then throws ArrayIndexOutOfBoundsException.
         int atIndex = email.indexOf('@');
         myNameChars[atIndex] = '-';
-        String myname = String.valueOf(myNameChars);
-        return myname;
+        return String.valueOf(myNameChars);
     }
 
     public String getUser_id() {

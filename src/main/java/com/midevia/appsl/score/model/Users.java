@@ -86,8 +86,7 @@ public class Users  implements Serializable{
         char[] myNameChars = email.toCharArray();
         int atIndex = email.indexOf('@');
         myNameChars[atIndex] = '-';
-        String myname = String.valueOf(myNameChars);
-        return myname;
+        return String.valueOf(myNameChars);
     }
 
     public String getEmail() {
