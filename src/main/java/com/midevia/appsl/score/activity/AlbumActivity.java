@@ -59,7 +59,7 @@ public class AlbumActivity extends FragmentActivity implements OnCustomClickList
     private int countAlbum,j;
 
     private CustomAlbumList adapter;
-    private AlbumData Data;
+    private AlbumData albumData;
     private ProgressHUD mProgressHUD;
 
     /**
@@ -141,8 +141,8 @@ public class AlbumActivity extends FragmentActivity implements OnCustomClickList
      * Appends to items without clearing it, so each call adds another full set of rows.
      */
     private void CreateList(){
-        for(AlbumData Data: facebookDatas){
-            items.add(new EntryItemAlbum(Data.getName(),Data.getSource()));
+        for(AlbumData data: facebookDatas){
+            items.add(new EntryItemAlbum(data.getName(),data.getSource()));
         }
         adapter = new CustomAlbumList(this, items,this);
         album.setAdapter(adapter);
@@ -276,34 +276,34 @@ public class AlbumActivity extends FragmentActivity implements OnCustomClickList
                     JSONArray albumArr = go.getInnerJSONObject().getJSONArray("data");
 
                     for(int i=0;i<albumArr.length();i++){
-                        Data=new AlbumData();
-                        FacebookFrom From;
-                        From=new FacebookFrom();
+                        albumData=new AlbumData();
+                        FacebookFrom from;
+                        from=new FacebookFrom();
                         JSONObject item = albumArr.getJSONObject(i);
                         System.out.println("id : "+item.getString("id"));
-                        Data.setId(item.getString("id"));
+                        albumData.setId(item.getString("id"));
                         System.out.println("name : "+item.getString("name"));
-                        Data.setName(item.getString("name"));
+                        albumData.setName(item.getString("name"));
                         System.out.println("fromName : "+item.getJSONObject("from").getString("name"));
-                        From.setName(item.getJSONObject("from").getString("name"));
+                        from.setName(item.getJSONObject("from").getString("name"));
                         System.out.println("fromid : "+item.getJSONObject("from").getString("id"));
-                        From.setId(item.getJSONObject("from").getString("id"));
-                        Data.setFrom(From);
+                        from.setId(item.getJSONObject("from").getString("id"));
+                        albumData.setFrom(from);
                         System.out.println("link : "+item.getString("link"));
-                        Data.setLink(item.getString("link"));
+                        albumData.setLink(item.getString("link"));
                         System.out.println("cover_photo : "+item.optString("cover_photo"));
-                        Data.setCover_photo(item.optString("cover_photo"));
+                        albumData.setCover_photo(item.optString("cover_photo"));
                         System.out.println("count : "+item.getString("count"));
-                        Data.setCount(item.getInt("count"));
+                        albumData.setCount(item.getInt("count"));
                         System.out.println("type : "+item.getString("type"));
-                        Data.setType(item.getString("type"));
+                        albumData.setType(item.getString("type"));
                         System.out.println("created_time : "+item.getString("created_time"));
-                        Data.setCreated_time(item.getString("created_time"));
+                        albumData.setCreated_time(item.getString("created_time"));
                         System.out.println("updated_time : "+item.getString("updated_time"));
-                        Data.setUpdated_time(item.getString("updated_time"));
+                        albumData.setUpdated_time(item.getString("updated_time"));
                         System.out.println("can_upload : "+item.getString("can_upload"));
-                        Data.setCan_upload(item.getBoolean("can_upload"));
-                        facebookDatas.add(Data);
+                        albumData.setCan_upload(item.getBoolean("can_upload"));
+                        facebookDatas.add(albumData);
                     }
 
                     // Counts photo responses; the list is built when the count reaches the number
