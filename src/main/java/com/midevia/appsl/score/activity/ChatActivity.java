@@ -129,10 +129,10 @@ public class ChatActivity extends BaseActivity {
     }
 
     private void loadChatHistory() {
-        QBRequestGetBuilder customObjectRequestBuilder = new QBRequestGetBuilder();
-        customObjectRequestBuilder.setPagesLimit(100);
+        QBRequestGetBuilder requestBuilder = new QBRequestGetBuilder();
+        requestBuilder.setPagesLimit(100);
 
-        QBChatService.getDialogMessages(dialog, customObjectRequestBuilder, new QBEntityCallbackImpl<ArrayList<QBChatHistoryMessage>>() {
+        QBChatService.getDialogMessages(dialog, requestBuilder, new QBEntityCallbackImpl<ArrayList<QBChatHistoryMessage>>() {
             @Override
             public void onSuccess(ArrayList<QBChatHistoryMessage> messages, Bundle args) {
                 adapter.add(new ArrayList<QBMessage>(messages));
