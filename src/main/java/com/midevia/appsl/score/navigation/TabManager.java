@@ -67,8 +67,8 @@ public class TabManager {
 		return mCurrentTab;
 	}
 
-	public void setSelectedTab(int mSelected) {
-		this.mCurrentTab = mSelected;
+	public void setSelectedTab(int index) {
+		this.mCurrentTab = index;
 	}
 
 	public void select(int index) {
