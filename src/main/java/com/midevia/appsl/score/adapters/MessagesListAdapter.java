@@ -73,8 +73,8 @@ public class MessagesListAdapter extends ArrayAdapter<EntryItemChat>{
         ViewHolder holder = null;
         viewField = view;
         Log.d(tag, "por getView" + position);
-        EntryItemChat ei = getItems().get(position);
-        Users currentUser = ei.getUserData();
+        EntryItemChat entry = getItems().get(position);
+        Users currentUser = entry.getUserData();
 
         if (viewField== null) {
             viewField = vi.inflate(R.layout.custom_message_item_list, null);
@@ -92,9 +92,9 @@ public class MessagesListAdapter extends ArrayAdapter<EntryItemChat>{
         // Bind the current entry, also on recycled rows
         holder.userPicture.setBorderColor(Color.DKGRAY);
         holder.userPicture.setBorderWidth(2);
-        if (ei != null ) {
-            holder.lastMessage.setText(ei.getLastMessage());
-            if (! ei.isRead()) {
+        if (entry != null ) {
+            holder.lastMessage.setText(entry.getLastMessage());
+            if (! entry.isRead()) {
                 holder.userPicture.setBorderColor(Color.RED);
                 holder.userPicture.setBorderWidth(2);
             }
