@@ -81,10 +81,9 @@ public class UserData {
         char[] myNameChars = email.toCharArray();
         // indexOf gives the first '@' only. When there is no '@' it returns -1, and the array
         // write below then throws ArrayIndexOutOfBoundsException.
-        int appearanceCount = email.indexOf('@');
-        myNameChars[appearanceCount] = '-';
-        String myname = String.valueOf(myNameChars);
-        return myname;
+        int atIndex = email.indexOf('@');
+        myNameChars[atIndex] = '-';
+        return String.valueOf(myNameChars);
     }
 
     public String getUser_id() {

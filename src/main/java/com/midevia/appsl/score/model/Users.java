@@ -84,10 +84,9 @@ public class Users  implements Serializable{
     // QuickBlox user names cannot contain '@', so the '@' of the e-mail is replaced with '-'
     public String getQuickBloxUserName() {
         char[] myNameChars = email.toCharArray();
-        int appearanceCount = email.indexOf('@');
-        myNameChars[appearanceCount] = '-';
-        String myname = String.valueOf(myNameChars);
-        return myname;
+        int atIndex = email.indexOf('@');
+        myNameChars[atIndex] = '-';
+        return String.valueOf(myNameChars);
     }
 
     public String getEmail() {
