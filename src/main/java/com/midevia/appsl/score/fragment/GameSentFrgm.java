@@ -202,9 +202,9 @@ public class GameSentFrgm extends BaseFrgm {
 
 		// Absolute pixel offsets: the user image moves from 100 px left of its place to 1 px right
 		// over 500 ms. Its arrow appears only after the slide ends.
-		TranslateAnimation t = new TranslateAnimation(-100, 1, 0, 0);
-		t.setDuration(500);
-		t.setAnimationListener(new Animation.AnimationListener() {
+		TranslateAnimation userSlide = new TranslateAnimation(-100, 1, 0, 0);
+		userSlide.setDuration(500);
+		userSlide.setAnimationListener(new Animation.AnimationListener() {
 			@Override
 			public void onAnimationStart(Animation animation) {
 
@@ -223,9 +223,9 @@ public class GameSentFrgm extends BaseFrgm {
 
 		// Mirror of the user slide: from 100 px right to 1 px left, then the invited arrow
 		// appears.
-		TranslateAnimation t2 = new TranslateAnimation(100, -1, 0, 0);
-		t2.setDuration(500);
-		t2.setAnimationListener(new Animation.AnimationListener() {
+		TranslateAnimation invitedSlide = new TranslateAnimation(100, -1, 0, 0);
+		invitedSlide.setDuration(500);
+		invitedSlide.setAnimationListener(new Animation.AnimationListener() {
 			@Override
 			public void onAnimationStart(Animation animation) {
 
@@ -245,8 +245,8 @@ public class GameSentFrgm extends BaseFrgm {
 
 		imageUser.setVisibility(View.VISIBLE);
 		imageInvited.setVisibility(View.VISIBLE);
-		imageUser.startAnimation(t);
-		imageInvited.startAnimation(t2);
+		imageUser.startAnimation(userSlide);
+		imageInvited.startAnimation(invitedSlide);
 		// The host activity must be a HomeActivity, or the cast throws ClassCastException. The tap
 		// closes this screen and refreshes the matchmaker map.
 		matchmaker.setOnClickListener(new View.OnClickListener() {
