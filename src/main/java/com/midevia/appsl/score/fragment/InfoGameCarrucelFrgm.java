@@ -124,7 +124,7 @@ public class InfoGameCarrucelFrgm extends BaseFrgm {
         TextView userGender = (TextView) view.findViewById(R.id.user_gender);
         TextView userDistance = (TextView) view.findViewById(R.id.user_distance);
         TextView userLove = (TextView) view.findViewById(R.id.user_love);
-        TextView userWants = (TextView) view.findViewById(R.id.user_likes);
+        TextView userLikes = (TextView) view.findViewById(R.id.user_likes);
         TextView userMatching = (TextView) view.findViewById(R.id.user_matching);
         ImageView userCard = (ImageView) view.findViewById(R.id.user_card);
         ImageView userPicture = (ImageView) view.findViewById(R.id.user_picture);
@@ -165,7 +165,6 @@ public class InfoGameCarrucelFrgm extends BaseFrgm {
                 getHomeActivity().selectTab(3);
 
                 ((MessagesFrgm) getHomeActivity().getmMessagesFragment()).userScore = user;
-                MessagesFrgm messagesFrgm = (MessagesFrgm) getHomeActivity().getmMessagesFragment();
                 MessagesFrgm.opponentQBID = user.getQuickblox_id();
             }
         });
@@ -179,7 +178,7 @@ public class InfoGameCarrucelFrgm extends BaseFrgm {
             userGender.setText(Utils.toCamelCase(user.getGender()));
         userDistance.setText(user.getDistance()+ " mi. away");
         userLove.setText(user.getLoves());
-        userWants.setText(user.getLikes());
+        userLikes.setText(user.getLikes());
 
         int score = user.getScore();
         userMatching.setText(score + "%");
