@@ -243,14 +243,14 @@ public class MatchmakerFrgm extends Fragment{
 
     }
     /* Requests one page of matchmaker users
-    * @param userId
+    * @param token
     * @param page
     * @throws JSONException
     * @throws Exception
     */
-    public void runMatchMakerRequest(String userId, final int page) throws JSONException, Exception {
+    public void runMatchMakerRequest(String token, final int page) throws JSONException, Exception {
         RequestParams params = new RequestParams();
-        params.put("token", userId);
+        params.put("token", token);
         params.put("page", String.valueOf(page));
 
         RestService.doMatchMakerRequest(params, new RequestCallback() {
@@ -269,10 +269,10 @@ public class MatchmakerFrgm extends Fragment{
                     }else if(json != null) {
                         // Users are appended without clearing, so successive pages build up in
                         // usersData. Only loadData starts a fresh list.
-                        JSONArray usersR = json.getJSONArray("users");
+                        JSONArray usersJson = json.getJSONArray("users");
 
-                        for (int i = 0; i < usersR.length(); i++) {
-                            JSONObject jsonUser = usersR.getJSONObject(i);
+                        for (int i = 0; i < usersJson.length(); i++) {
+                            JSONObject jsonUser = usersJson.getJSONObject(i);
                             Users userFromJson = new Users();
                             // Every key read with get() must be present, or JSONException aborts
                             // the rest of the page. Users added before that stay in the list, but
