@@ -214,8 +214,7 @@ public class CategoriesFrgm extends Fragment {
     }
     public static CategoriesFrgm newInstance() {
 
-        CategoriesFrgm f = new CategoriesFrgm();
-        return f;
+        return new CategoriesFrgm();
     }
 
 

@@ -375,8 +375,7 @@ public class MatchmakerFrgm extends Fragment{
 
 
     public static MatchmakerFrgm newInstance() {
-        MatchmakerFrgm f = new MatchmakerFrgm();
-        return f;
+        return new MatchmakerFrgm();
     }
 
 

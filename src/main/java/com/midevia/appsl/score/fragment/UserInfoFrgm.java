@@ -81,8 +81,7 @@ public class UserInfoFrgm extends BaseFrgm{
     }
 
     public static UserInfoFrgm newInstance() {
-        UserInfoFrgm fragment = new UserInfoFrgm();
-        return fragment;
+        return new UserInfoFrgm();
     }
 
     public UserInfoFrgm() {
