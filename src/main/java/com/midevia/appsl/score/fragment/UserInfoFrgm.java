@@ -68,12 +68,10 @@ public class UserInfoFrgm extends BaseFrgm{
      */
     public void setUsersData(UserData usersData) {
         this.usersData = usersData;
-        this.opponent = new Users();
         this.opponent = usersData.toUsers();
     }
 
     public void setUsersData(Users user) {
-        this.usersData = new UserData();
         this.opponent = user;
         this.usersData = user.toUserData();
 
