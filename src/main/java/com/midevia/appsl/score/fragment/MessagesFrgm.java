@@ -259,7 +259,7 @@ public class MessagesFrgm extends BaseFrgm implements AdapterView.OnItemClickLis
             String dialogId = checkDialog(opponentQBID);
 
             if (dialogId != null) { //enviamos para chatActivity
-                Bundle bundleERROR = new Bundle();
+                Bundle bundle = new Bundle();
                 ArrayList<Integer> occupants = new ArrayList<Integer>();
                 occupants.add(Integer.parseInt(opponentQBID));
                 // Here the player's own ID comes from the QuickBlox user in AppController, not
@@ -270,15 +270,15 @@ public class MessagesFrgm extends BaseFrgm implements AdapterView.OnItemClickLis
                 dialog.setOccupantsIds(occupants);
                 dialog.setType(QBDialogType.PRIVATE);
 
-                bundleERROR.putSerializable("dialog", dialog);
-                bundleERROR.putSerializable("user_data", userScore);
-                bundleERROR.putString("PROFILEIMAGE", userScore.getProfile_image());
-                bundleERROR.putSerializable("mode", ChatActivity.Mode.PRIVATE);
-                bundleERROR.putString("opponen_user_name", userScore.getUsername());
+                bundle.putSerializable("dialog", dialog);
+                bundle.putSerializable("user_data", userScore);
+                bundle.putString("PROFILEIMAGE", userScore.getProfile_image());
+                bundle.putSerializable("mode", ChatActivity.Mode.PRIVATE);
+                bundle.putString("opponen_user_name", userScore.getUsername());
                 AppController.sharedAppController().setUserRecipientChat(userScore.getUser_id());
                 // Cleared before starting the chat so the next resume does not open it again.
                 opponentQBID = null;
-                ChatActivity.start(getActivity().getApplicationContext(), bundleERROR);
+                ChatActivity.start(getActivity().getApplicationContext(), bundle);
             } else {
                 //crear chat
                 Log.d(tag, "creating dialog " + opponentQBID);
@@ -287,11 +287,10 @@ public class MessagesFrgm extends BaseFrgm implements AdapterView.OnItemClickLis
                 privateChatManager.createDialog(Integer.parseInt(opponentQBID), new QBEntityCallback<QBDialog>() {
                     @Override
                     public void onSuccess(QBDialog qbDialog, Bundle bundle) {
-                        QBDialog dialogTemp = qbDialog;
                         Log.d(tag, "printing qbdialog " + qbDialog);
                         // Saves the new dialog on the backend for this player and userScore's user
                         // id. The chat below opens without waiting for that request.
-                        doSaveChatRequest(dialogTemp, dialogTemp.getDialogId(), Player.sharedPlayer().user.getToken(), userScore.getUser_id());
+                        doSaveChatRequest(qbDialog, qbDialog.getDialogId(), Player.sharedPlayer().user.getToken(), userScore.getUser_id());
 
                         Bundle bundle2 = new Bundle();
                         bundle2.putSerializable("dialog", qbDialog);
@@ -326,11 +325,11 @@ public class MessagesFrgm extends BaseFrgm implements AdapterView.OnItemClickLis
     private ArrayList<EntryItemChat> parseJsonChats(JSONObject jsonResponse) throws JSONException {
         Log.d(tag, "--parseJsonChats");
 
-        ArrayList<EntryItemChat> mapList = null;
+        ArrayList<EntryItemChat> chatItems = null;
         if (jsonResponse == null) {
-            mapList = new ArrayList<EntryItemChat>();
+            chatItems = new ArrayList<EntryItemChat>();
         } else {
-            mapList = new ArrayList<EntryItemChat>();
+            chatItems = new ArrayList<EntryItemChat>();
             try {
                 // getJSONArray throws when "chats" is missing rather than returning null, so a
                 // missing array ends in the catch with an empty list.
@@ -367,7 +366,7 @@ public class MessagesFrgm extends BaseFrgm implements AdapterView.OnItemClickLis
                         }
                         itemLocal.setRead(read);
 
-                        mapList.add(itemLocal);
+                        chatItems.add(itemLocal);
                     }
                 }
             } catch (Exception e) {
@@ -375,7 +374,7 @@ public class MessagesFrgm extends BaseFrgm implements AdapterView.OnItemClickLis
                 Log.d(tag, "ERROR CATCHING JSON");
             }
         }
-        return mapList;
+        return chatItems;
     }
 
     /**
