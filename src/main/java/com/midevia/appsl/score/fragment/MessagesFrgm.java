@@ -123,11 +123,9 @@ public class MessagesFrgm extends BaseFrgm implements AdapterView.OnItemClickLis
                     // Both branches toggle the right drawer. isbutton_press only flips on each tap
                     // and is not read anywhere else in this class.
                     if (isbutton_press) {
-                        getHomeActivity();
                         HomeActivity.slide_me.toggleRightDrawer();
                         isbutton_press = false;
                     } else {
-                        getHomeActivity();
                         HomeActivity.slide_me.toggleRightDrawer();
                         isbutton_press = true;
                     }
