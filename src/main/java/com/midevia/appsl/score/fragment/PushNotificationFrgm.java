@@ -55,8 +55,8 @@ public class PushNotificationFrgm extends BaseFrgm {
         this.pushType = pushType;
     }
     
-    public void setscoreGame(ScoreGame scoreGame3dn) {
-        scoreGame = scoreGame3dn;
+    public void setscoreGame(ScoreGame scoreGame) {
+        this.scoreGame = scoreGame;
     }
     
     View view;
