@@ -53,8 +53,8 @@ public class GameListFrgm extends BaseFrgm implements OnCustomOnClickListenerThr
 			// than replaced. This adds every user, star or not.
 			items.clear();
 			
-			for (Users tempUser : usersData) {
-				items.add(new EntryItemsGame(tempUser));
+			for (Users user : usersData) {
+				items.add(new EntryItemsGame(user));
 			}
 			
 			adapter.notifyDataSetChanged();
@@ -144,10 +144,10 @@ public class GameListFrgm extends BaseFrgm implements OnCustomOnClickListenerThr
 			
 			// A view made again starts from no rows.
 			items.clear();
-			for (Users tempUser : usersData) {
+			for (Users user : usersData) {
 				// Star users are left out of this list.
-				if(!tempUser.isStar()){
-					items.add(new EntryItemsGame(tempUser));
+				if(!user.isStar()){
+					items.add(new EntryItemsGame(user));
 				}
 			}
 			
