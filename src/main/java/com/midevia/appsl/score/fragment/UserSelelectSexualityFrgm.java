@@ -27,7 +27,7 @@ public class UserSelelectSexualityFrgm extends Fragment{
 		
 		straight.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View view) {
 					FragmentManager fm = getFragmentManager();
 					FragmentTransaction ft = fm.beginTransaction();
 					UserSelectPictureFrgm userSelectPictureFrgm = new UserSelectPictureFrgm();
@@ -43,7 +43,7 @@ public class UserSelelectSexualityFrgm extends Fragment{
 		});
 		gay.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View view) {
 					FragmentManager fm = getFragmentManager();
 					FragmentTransaction ft = fm.beginTransaction();
 					UserSelectPictureFrgm userSelectPictureFrgm = new UserSelectPictureFrgm();
@@ -55,7 +55,7 @@ public class UserSelelectSexualityFrgm extends Fragment{
 		});
 		open.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View view) {
 					FragmentManager fm = getFragmentManager();
 					FragmentTransaction ft = fm.beginTransaction();
 					UserSelectPictureFrgm userSelectPictureFrgm = new UserSelectPictureFrgm();
