@@ -324,7 +324,7 @@ public class CoverflowFrgm extends BaseFrgm implements View.OnClickListener, Vie
             @Override
             public void onPageScrollStateChanged(int state) {
             	
-                if (state == 1)
+                if (state == ViewPager.SCROLL_STATE_DRAGGING)
                	   isDragging = true;
                  else
                	   isDragging = false;
