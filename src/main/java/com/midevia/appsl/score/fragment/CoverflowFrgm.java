@@ -83,7 +83,7 @@ public class CoverflowFrgm extends BaseFrgm implements View.OnClickListener, Vie
 			if(imagePagerAdapter != null && infoPagerAdapter != null){
 
 				// The position is kept here because the new adapters start at page 0.
-				final int tempPosition = currentPosition;
+				final int previousPosition = currentPosition;
 				
 				
 				currentPosition = 0;
@@ -106,11 +106,11 @@ public class CoverflowFrgm extends BaseFrgm implements View.OnClickListener, Vie
 						
 						mInfoPager.setVisibility(View.VISIBLE);
 						
-						mImagePager.setScrollX(tempPosition * mImagePager.getMeasuredWidth());
-						mImagePager.setCurrentItem(tempPosition, false);
-						mInfoPager.setCurrentItem(tempPosition, false);
+						mImagePager.setScrollX(previousPosition * mImagePager.getMeasuredWidth());
+						mImagePager.setCurrentItem(previousPosition, false);
+						mInfoPager.setCurrentItem(previousPosition, false);
 						
-						mInfoPager.setScrollX(tempPosition * mInfoPager.getMeasuredWidth());
+						mInfoPager.setScrollX(previousPosition * mInfoPager.getMeasuredWidth());
 						
 						Log.d("TAG", "before DISMISSING");
 							new Handler().postDelayed(new Runnable() {
