@@ -17,7 +17,6 @@ import com.midevia.appsl.score.R;
 import com.midevia.appsl.score.model.Game;
 import com.midevia.appsl.score.model.GameCategory;
 import com.midevia.appsl.score.model.Question;
-import com.midevia.appsl.score.model.StarCategories;
 import com.midevia.appsl.score.model.Users;
 import com.midevia.appsl.score.services.RequestCallback;
 import com.midevia.appsl.score.services.RestService;
@@ -144,9 +143,9 @@ public class SelectCategoryFrgm extends BaseFrgm implements AdapterView.OnItemCl
                 for (GameCategory category : tempGameCategories) {
 
 
-                    if (((StarCategories) opponent.getStarCategories().get(j)).getId().equals(category.getId())) {
+                    if (opponent.getStarCategories().get(j).getId().equals(category.getId())) {
 
-                        category.setStatus(((StarCategories) opponent.getStarCategories().get(j)).isStatus());
+                        category.setStatus(opponent.getStarCategories().get(j).isStatus());
                         category.setPurchased(true);
                         if (category.isStatus()) {
                             items.add(new EntryItemsCategories(category));
@@ -346,7 +345,7 @@ public class SelectCategoryFrgm extends BaseFrgm implements AdapterView.OnItemCl
 
                                 // The game id passed on comes from the top-level "game_id", not
                                 // from game.id parsed above.
-                                gameQuestionsFrgm.game_id  = String.valueOf(json.getString("game_id"));
+                                gameQuestionsFrgm.game_id  = json.getString("game_id");
                                 Log.d("SELECTEDCATEGORY", "RECEIVED ID ="+json.getString("game_id"));
                                 pushChildFragmentWithTitle(gameQuestionsFrgm,currentCategory.getTitle(),false);
                                 flagClick = false;
@@ -454,7 +453,7 @@ public class SelectCategoryFrgm extends BaseFrgm implements AdapterView.OnItemCl
                                 gameQuestionsFrgm.opponent = opponent;
                                 gameQuestionsFrgm.game = gameFromJson;
 
-                                gameQuestionsFrgm.game_id  = String.valueOf(json.getString("game_id"));
+                                gameQuestionsFrgm.game_id  = json.getString("game_id");
                                 Log.d("SELECTEDCATEGORY", "RECEIVED ID ="+json.getString("game_id"));
                                 pushChildFragmentWithTitle(gameQuestionsFrgm,currentCategory.getTitle(),false);
                                 flagClick = false;
