@@ -120,7 +120,7 @@ public class SelectCategoryFrgm extends BaseFrgm implements AdapterView.OnItemCl
         // shared category is listed.
         if (opponent.isStar()) {
 
-            ArrayList<GameCategory> tempGameCategories = new ArrayList<GameCategory>();
+            ArrayList<GameCategory> clonedCategories = new ArrayList<GameCategory>();
 
 
 
@@ -128,7 +128,7 @@ public class SelectCategoryFrgm extends BaseFrgm implements AdapterView.OnItemCl
             // changed. A category whose clone throws is left out of the list.
             for (GameCategory category : AppController.sharedAppController().gameCategories) {
                 try {
-                    tempGameCategories.add((GameCategory) category.clone());
+                    clonedCategories.add((GameCategory) category.clone());
                 }  catch (Exception ex) {}
             }
 
@@ -140,7 +140,7 @@ public class SelectCategoryFrgm extends BaseFrgm implements AdapterView.OnItemCl
             // shared order. An id with no match adds nothing, and an id listed twice adds two
             // rows.
             for (int j = 0; j < opponent.getStarCategories().size(); j++) {
-                for (GameCategory category : tempGameCategories) {
+                for (GameCategory category : clonedCategories) {
 
 
                     if (opponent.getStarCategories().get(j).getId().equals(category.getId())) {
@@ -215,8 +215,8 @@ public class SelectCategoryFrgm extends BaseFrgm implements AdapterView.OnItemCl
         if (!flagClick) {
 
             flagClick = true;
-            EntryItemsCategories ei = (EntryItemsCategories) adapter.getItemAtPosition(position);
-            GameCategory selectedCategory = ei.getCategory();
+            EntryItemsCategories entry = (EntryItemsCategories) adapter.getItemAtPosition(position);
+            GameCategory selectedCategory = entry.getCategory();
 
             // Taps on unpurchased categories start no request.
             if (selectedCategory.isPurchased()) {
@@ -259,13 +259,13 @@ public class SelectCategoryFrgm extends BaseFrgm implements AdapterView.OnItemCl
      * Creates a game against a regular user. The progress HUD is shown before sending and is
      * dismissed when the answer or failure arrives.
      */
-    public  void runCreateGameRequest(String userId, String userInvitedID, String categoryID)
+    public  void runCreateGameRequest(String token, String userInvitedID, String categoryID)
             throws JSONException,Exception {
 
 
 
         final RequestParams params = new RequestParams();
-        params.put("token", userId);
+        params.put("token", token);
         params.put("user_invited_id", userInvitedID);
         params.put("category_id", categoryID);
 
@@ -311,16 +311,16 @@ public class SelectCategoryFrgm extends BaseFrgm implements AdapterView.OnItemCl
 
                                 for (int i = 0; i < questionArray.length(); i++) {
 
-                                    JSONObject tempObject = questionArray.getJSONObject(i);
+                                    JSONObject questionJson = questionArray.getJSONObject(i);
 
                                     Question question = new Question();
-                                    question.setId(Integer.parseInt(String.valueOf(tempObject.get("id"))));
-                                    question.setQuestion(String.valueOf(tempObject.get("question")));
-                                    question.setPhrase1(String.valueOf(tempObject.get("phrase1")));
-                                    question.setPhrase2(String.valueOf(tempObject.get("phrase2")));
-                                    question.setPhrase3(String.valueOf(tempObject.get("phrase3")));
+                                    question.setId(Integer.parseInt(String.valueOf(questionJson.get("id"))));
+                                    question.setQuestion(String.valueOf(questionJson.get("question")));
+                                    question.setPhrase1(String.valueOf(questionJson.get("phrase1")));
+                                    question.setPhrase2(String.valueOf(questionJson.get("phrase2")));
+                                    question.setPhrase3(String.valueOf(questionJson.get("phrase3")));
 
-                                    JSONArray optionsArray = tempObject.getJSONArray("options");
+                                    JSONArray optionsArray = questionJson.getJSONArray("options");
                                     ArrayList<String> options = new ArrayList<String>();
 
                                     for (int j = 0; j<optionsArray.length(); j++) {
@@ -381,14 +381,14 @@ public class SelectCategoryFrgm extends BaseFrgm implements AdapterView.OnItemCl
      * Same flow as runCreateGameRequest, but the opponent is sent as "star_id" and no position is
      * read from the game.
      */
-    public  void runCreateGameStarRequest(String userId, String userInvitedID, String categoryID)
+    public  void runCreateGameStarRequest(String token, String userInvitedID, String categoryID)
             throws JSONException,Exception {
 
 
         mProgressHUD = ProgressHUD.show(getActivity(), null, true, true, null);
 
         final RequestParams params = new RequestParams();
-        params.put("token", userId);
+        params.put("token", token);
         params.put("star_id", userInvitedID);
         params.put("category_id", categoryID);
 
@@ -422,16 +422,16 @@ public class SelectCategoryFrgm extends BaseFrgm implements AdapterView.OnItemCl
 
                                 for (int i = 0; i < questionArray.length(); i++) {
 
-                                    JSONObject tempObject = questionArray.getJSONObject(i);
+                                    JSONObject questionJson = questionArray.getJSONObject(i);
 
                                     Question question = new Question();
-                                    question.setId(Integer.parseInt(String.valueOf(tempObject.get("id"))));
-                                    question.setQuestion(String.valueOf(tempObject.get("question")));
-                                    question.setPhrase1(String.valueOf(tempObject.get("phrase1")));
-                                    question.setPhrase2(String.valueOf(tempObject.get("phrase2")));
-                                    question.setPhrase3(String.valueOf(tempObject.get("phrase3")));
+                                    question.setId(Integer.parseInt(String.valueOf(questionJson.get("id"))));
+                                    question.setQuestion(String.valueOf(questionJson.get("question")));
+                                    question.setPhrase1(String.valueOf(questionJson.get("phrase1")));
+                                    question.setPhrase2(String.valueOf(questionJson.get("phrase2")));
+                                    question.setPhrase3(String.valueOf(questionJson.get("phrase3")));
 
-                                    JSONArray optionsArray = tempObject.getJSONArray("options");
+                                    JSONArray optionsArray = questionJson.getJSONArray("options");
                                     ArrayList<String> options = new ArrayList<String>();
 
                                     for (int j = 0; j<optionsArray.length(); j++) {
