@@ -119,7 +119,7 @@ public class GameQuestionsFrgm extends BaseFrgm implements View.OnClickListener 
 
     //ONCREATEVIEW
     @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceStae) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         // Inflate the layout for this fragment
         if (vieww != null) {
@@ -252,23 +252,23 @@ public class GameQuestionsFrgm extends BaseFrgm implements View.OnClickListener 
     }
 
 
-    private void showQuestion(int x) {
+    private void showQuestion(int questionIndex) {
         //init animation
         currentBtZOut = 0;
         currentBtSmall = 0;
         // The first question is built straight away. Every later one first fades the phrases in
         // and zooms the old buttons out, and hideButon then builds the new question when its chain
         // ends.
-        if (x > 0) {
+        if (questionIndex > 0) {
             //phrase anim
             Animation animFadeInTemp = AnimationUtils.loadAnimation(getActivity(), R.anim.game_question_fade_in);
             this.firstPhrase.startAnimation(animFadeInTemp);
-            // A visibility of 0 is View.VISIBLE, so hidden or gone phrases are not animated.
-            if (secondPhrase.getVisibility() == 0) {
+            // Hidden or gone phrases are not animated.
+            if (secondPhrase.getVisibility() == View.VISIBLE) {
                 this.secondPhrase.startAnimation(animFadeInTemp);
             }
             ;
-            if (thirdPhrase.getVisibility() == 0) {
+            if (thirdPhrase.getVisibility() == View.VISIBLE) {
                 this.thirdPhrase.startAnimation(animFadeInTemp);
             }
             ;
@@ -276,23 +276,23 @@ public class GameQuestionsFrgm extends BaseFrgm implements View.OnClickListener 
             hideButon();
 
         } else {
-            setupQuestion(x);
+            setupQuestion(questionIndex);
         }
     }
 
-    private void setupQuestion(int x) {
+    private void setupQuestion(int questionIndex) {
         //clear last question
         removeOptionsAndSprings();
         //parse question phrases
 
         int deltaY = 0;
         int phraseCount = 1;
-        // The game must hold a question at index x.
-        Question actualQ = this.game.getQuestions().get(x);
+        // The game must hold a question at index questionIndex.
+        Question actualQ = this.game.getQuestions().get(questionIndex);
 
         // The counter assumes five questions per game, the same count that onClick and the finish
         // requests rely on.
-        currentQuestion.setText((x + 1) + "/5");
+        currentQuestion.setText((questionIndex + 1) + "/5");
         // The second and third phrases must be non-null; an empty string means the phrase is
         // absent.
         if (!actualQ.getPhrase2().isEmpty()) {
@@ -561,7 +561,7 @@ public class GameQuestionsFrgm extends BaseFrgm implements View.OnClickListener 
         // Only option indexes 0 to 2 have a case. For any higher index the answer is still
         // recorded, but showQuestion is never reached.
         switch (optionSelected) {
-            case 0:
+            case FIRST_OPTION_TAG:
                 final Animation animSmallBtn1 = AnimationUtils.loadAnimation(getActivity(), R.anim.game_question_button_small);
                 optionsButtons.get(0).startAnimation(animSmallBtn1);
                 animSmallBtn1.setAnimationListener(new Animation.AnimationListener() {
@@ -585,7 +585,7 @@ public class GameQuestionsFrgm extends BaseFrgm implements View.OnClickListener 
                 });
 
                 break;
-            case 1:
+            case SECOND_OPTION_TAG:
                 Animation animSmallBtn2 = AnimationUtils.loadAnimation(getActivity(), R.anim.game_question_button_small);
                 optionsButtons.get(1).startAnimation(animSmallBtn2);
                 animSmallBtn2.setAnimationListener(new Animation.AnimationListener() {
@@ -606,7 +606,7 @@ public class GameQuestionsFrgm extends BaseFrgm implements View.OnClickListener 
                 });
 
                 break;
-            case 2:
+            case THIRD_OPTION_TAG:
                 Animation animSmallBtn3 = AnimationUtils.loadAnimation(getActivity(), R.anim.game_question_button_small);
                 optionsButtons.get(2).startAnimation(animSmallBtn3);
                 animSmallBtn3.setAnimationListener(new Animation.AnimationListener() {
@@ -643,7 +643,7 @@ public class GameQuestionsFrgm extends BaseFrgm implements View.OnClickListener 
         super.onDetach();
     }
 
-    public void runFinishGameRequest(String game_id, ArrayList<Integer> questionsIDForRequest, String userId, ArrayList<Integer> selectedOptions
+    public void runFinishGameRequest(String game_id, ArrayList<Integer> questionsIDForRequest, String token, ArrayList<Integer> selectedOptions
     ) throws JSONException, Exception {
         // Both lists must hold at least five entries, and only the first five are sent, in
         // matching order. The ids 12, 7, 33, 4, 9 become the text "[12,7,33,4,9]".
@@ -652,8 +652,7 @@ public class GameQuestionsFrgm extends BaseFrgm implements View.OnClickListener 
         RequestParams params = new RequestParams();
         params.put("game_id", game_id);
         params.put("question_ids", qids);
-        // The caller passes the user's token as userId.
-        params.put("token", userId);
+        params.put("token", token);
         params.put("selections", selOp);
         RestService.doFinishGameRequest(params, new RequestCallback() {
 
@@ -716,14 +715,14 @@ public class GameQuestionsFrgm extends BaseFrgm implements View.OnClickListener 
         });
     }
 
-    public void runFinishGameStarRequest(String game_id, ArrayList<Integer> questionsIDForRequest, String userId, ArrayList<Integer> selectedOptions
+    public void runFinishGameStarRequest(String game_id, ArrayList<Integer> questionsIDForRequest, String token, ArrayList<Integer> selectedOptions
     ) throws JSONException, Exception {
         String qids = "[" + String.valueOf(questionsIDForRequest.get(0)) + "," + String.valueOf(questionsIDForRequest.get(1)) + "," + String.valueOf(questionsIDForRequest.get(2)) + "," + String.valueOf(questionsIDForRequest.get(3)) + "," + String.valueOf(questionsIDForRequest.get(4)) + "]";
         String selOp = "[" + String.valueOf(selectedOptions.get(0)) + "," + String.valueOf(selectedOptions.get(1)) + "," + String.valueOf(selectedOptions.get(2)) + "," + String.valueOf(selectedOptions.get(3)) + "," + String.valueOf(selectedOptions.get(4)) + "]";
         RequestParams params = new RequestParams();
         params.put("game_id", game_id);
         params.put("question_ids", qids);
-        params.put("token", userId);
+        params.put("token", token);
         params.put("selections", selOp);
         RestService.doFinishGameStarRequest(params, new RequestCallback() {
 
