@@ -70,9 +70,9 @@ public class GameSendingFrgm extends BaseFrgm implements Animation.AnimationList
 
 	//rebound
 	private final BaseSpringSystem mSpringSystem = SpringSystem.create();
-	private Spring firstmScaleSpring;
-	private Spring secondmScaleSpring;
-	private Spring thirdmScaleSpring;
+	private Spring firstScaleSpring;
+	private Spring secondScaleSpring;
+	private Spring thirdScaleSpring;
 
 	private int currentSpringIndex;
 
@@ -271,7 +271,7 @@ public class GameSendingFrgm extends BaseFrgm implements Animation.AnimationList
 	 * it starts. The third dot's end calls this method again, so one cycle lasts about 3 × 400 =
 	 * 1200 ms and repeats.
 	 */
-	private void animationDot2(){
+	private void animateDotCycle(){
 		Log.d("ANIMATIONS", "DOT ANIMATION");
 
 		firstDot.setVisibility(View.INVISIBLE);
@@ -331,7 +331,7 @@ public class GameSendingFrgm extends BaseFrgm implements Animation.AnimationList
 			public void onAnimationStart(Animation animation) {
 			}
 			public void onAnimationEnd(Animation animation){
-				animationDot2();
+				animateDotCycle();
 			}
 			public void onAnimationRepeat(Animation animation){}
 		});
@@ -377,13 +377,13 @@ public class GameSendingFrgm extends BaseFrgm implements Animation.AnimationList
 
 			switch (currentSpringIndex){
 				case 0:
-					firstmScaleSpring.setEndValue(1f);
+					firstScaleSpring.setEndValue(1f);
 					break;
 				case 1:
-					secondmScaleSpring.setEndValue(1f);
+					secondScaleSpring.setEndValue(1f);
 					break;
 				case 2:
-					thirdmScaleSpring.setEndValue(1f);
+					thirdScaleSpring.setEndValue(1f);
 					break;
 
 			}
@@ -409,7 +409,7 @@ public class GameSendingFrgm extends BaseFrgm implements Animation.AnimationList
 		if(animation == animTranslateCategory){
 			sendingTitle.setVisibility(View.VISIBLE);
 			sendingTitle.startAnimation(animFadeInTitle);
-			animationDot2();
+			animateDotCycle();
 		}
 	}
 
@@ -429,7 +429,7 @@ public class GameSendingFrgm extends BaseFrgm implements Animation.AnimationList
 	 * formatted as bracketed, comma-separated text; for example, 3, 7, 12, 5, 9 becomes
 	 * "[3,7,12,5,9]". The fourth argument is sent under the "token" key.
 	 */
-	public void runSubmitGameRequest(final String game_id, ArrayList<Integer> questionsIDForRequest,String userId, ArrayList<Integer> selectedOptions)
+	public void runSubmitGameRequest(final String game_id, ArrayList<Integer> questionsIDForRequest,String token, ArrayList<Integer> selectedOptions)
 			throws JSONException, Exception {
 		String questionsIDParam = "[" + String.valueOf(questionsIDForRequest.
 				get(0)) + "," + String.valueOf(questionsIDForRequest.get(1)) + "," + String.valueOf(questionsIDForRequest.get(2)) + "," + String.valueOf(questionsIDForRequest.get(3)) + "," + String.valueOf(questionsIDForRequest.get(4)) + "]";
@@ -438,7 +438,7 @@ public class GameSendingFrgm extends BaseFrgm implements Animation.AnimationList
 		RequestParams params = new RequestParams();
 		params.put("game_id", game_id);
 		params.put("question_ids", questionsIDParam);
-		params.put("token", userId);
+		params.put("token", token);
 		params.put("selections", selectedOptionsParam);
 
 		RestService.doSubmitGameRequest(params, new RequestCallback() {
