@@ -78,7 +78,7 @@ public class GameResultFrgm extends com.midevia.appsl.score.fragment.BaseFrgm {
                 parent.removeView(view);
         }
         try {
-            view = (View) inflater.inflate(R.layout.frgm_game_result, container, false);
+            view = inflater.inflate(R.layout.frgm_game_result, container, false);
         } catch (InflateException e) {
         }
         if (view != null) {
@@ -175,7 +175,7 @@ public class GameResultFrgm extends com.midevia.appsl.score.fragment.BaseFrgm {
             // becomes 87). Other opponents wait for the server's score list.
             if(opponent.isStar()){
                 Log.d(TAG, "user_id  " + opponent.getUser_id() + "   " + userData.getUser_id());
-                getHomeActivity().getmMatchmakerFragment().changeUserData(opponent.getUser_id(), gameResults, (int)Double.valueOf(gameResults.getScore_total()).intValue(), true);
+                getHomeActivity().getmMatchmakerFragment().changeUserData(opponent.getUser_id(), gameResults, Double.valueOf(gameResults.getScore_total()).intValue(), true);
             }else{
                 // A failure to start the request is only printed; the view is still returned.
                 try {
