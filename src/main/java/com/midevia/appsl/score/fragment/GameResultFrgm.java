@@ -37,7 +37,7 @@ public class GameResultFrgm extends com.midevia.appsl.score.fragment.BaseFrgm {
      * the newest view.
      */
     public static  VerticalViewPager pager = null;
-    private GameResult gameResults;
+    private GameResult gameResult;
     public GameCategory gameCategory;
     public String userName;
     public String profileImage;
@@ -86,34 +86,34 @@ public class GameResultFrgm extends com.midevia.appsl.score.fragment.BaseFrgm {
             // Star categories are copied onto the opponent before it is handed to pages two and
             // three, which read them from there.
             if (opponent.isStar()) {
-                opponent.setStarCategories(gameResults.getStarCategories());
+                opponent.setStarCategories(gameResult.getStarCategories());
             }
 
             pager = (VerticalViewPager) view.findViewById(R.id.pager2);
 
-            gameResultOneFrgm.setScoreValue(gameResults.getScore());
+            gameResultOneFrgm.setScoreValue(gameResult.getScore());
             gameResultOneFrgm.setStar(opponent.isStar());
-            gameResultOneFrgm.setMatcheValue(gameResults.getMatches());
+            gameResultOneFrgm.setMatcheValue(gameResult.getMatches());
             // Only the first page starts flagged visible, matching the pager's initial position 0.
             gameResultOneFrgm.setIsVisible(true);
             gameResultOneFrgm.setCategoryId(Integer.valueOf(gameCategory.getId()));
 
-            gameResultTwoFrgm.setScoreValue(gameResults.getScore());
+            gameResultTwoFrgm.setScoreValue(gameResult.getScore());
             gameResultTwoFrgm.setUserName(userName);
-            gameResultTwoFrgm.setMatcheValue(gameResults.getMatches());
-            gameResultTwoFrgm.setArchivement(gameResults.getAchivements());
+            gameResultTwoFrgm.setMatcheValue(gameResult.getMatches());
+            gameResultTwoFrgm.setArchivement(gameResult.getAchivements());
             gameResultTwoFrgm.setUserData(userData);
             gameResultTwoFrgm.setHasPlayed(userData.isHasPlayed());
             gameResultTwoFrgm.setIsVisible(false);
             gameResultTwoFrgm.setOpponent(opponent);
-            gameResultTwoFrgm.finishPhrase=gameResults.getFinishPhrase();
+            gameResultTwoFrgm.finishPhrase=gameResult.getFinishPhrase();
 
             gameResultThreeFrgm.setUserName(userName);
             gameResultThreeFrgm.setUserProfile(profileImage);
             gameResultThreeFrgm.setOpponent(opponent);
             gameResultThreeFrgm.setUserData(userData);
             gameResultThreeFrgm.setIsVisible(false);
-            gameResultThreeFrgm.setArchivement(gameResults.getAchivements());
+            gameResultThreeFrgm.setArchivement(gameResult.getAchivements());
 
             // Order of addFragment calls fixes the page indexes used by the switch in
             // onPageSelected.
@@ -175,7 +175,7 @@ public class GameResultFrgm extends com.midevia.appsl.score.fragment.BaseFrgm {
             // becomes 87). Other opponents wait for the server's score list.
             if(opponent.isStar()){
                 Log.d(TAG, "user_id  " + opponent.getUser_id() + "   " + userData.getUser_id());
-                getHomeActivity().getmMatchmakerFragment().changeUserData(opponent.getUser_id(), gameResults, Double.valueOf(gameResults.getScore_total()).intValue(), true);
+                getHomeActivity().getmMatchmakerFragment().changeUserData(opponent.getUser_id(), gameResult, Double.valueOf(gameResult.getScore_total()).intValue(), true);
             }else{
                 // A failure to start the request is only printed; the view is still returned.
                 try {
@@ -188,8 +188,8 @@ public class GameResultFrgm extends com.midevia.appsl.score.fragment.BaseFrgm {
         return view;
     }
 
-    public void setGameResult(GameResult gameResults){
-        this.gameResults = gameResults;
+    public void setGameResult(GameResult gameResult){
+        this.gameResult = gameResult;
     }
 
     /**
@@ -244,7 +244,7 @@ public class GameResultFrgm extends com.midevia.appsl.score.fragment.BaseFrgm {
                         try{
                             getHomeActivity().refreshNotificationScore(viewCount+jsonArrayYourturn.length());
                             getHomeActivity().refreshNotificationScoreTab(viewCount+jsonArrayYourturn.length());
-                            getHomeActivity().getmMatchmakerFragment().changeUserData(userData.getUser_id(), gameResults, scoreBack, false);
+                            getHomeActivity().getmMatchmakerFragment().changeUserData(userData.getUser_id(), gameResult, scoreBack, false);
                         }catch(Exception e){
 
                         }
