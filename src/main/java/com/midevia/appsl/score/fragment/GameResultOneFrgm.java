@@ -132,9 +132,7 @@ public class GameResultOneFrgm extends Fragment{
 	public static GameResultOneFrgm newInstance() {
 
 
-		GameResultOneFrgm f = new GameResultOneFrgm();
-
-		return f;
+		return new GameResultOneFrgm();
 	}
 
 	@Override
@@ -297,8 +295,8 @@ public class GameResultOneFrgm extends Fragment{
 				   
 			    	// The heading depends on both the score and the star flag, so setStar and
 			    	// setScoreValue must be called before the view is created.
-			    	String Title = AppController.sharedAppController().gamePhraseByScore(scoreValue, isStar);
-					resultText.setText(Title);
+			    	String title = AppController.sharedAppController().gamePhraseByScore(scoreValue, isStar);
+					resultText.setText(title);
 					resultText.setAnimation(fadeIn);
 					
 			   }
