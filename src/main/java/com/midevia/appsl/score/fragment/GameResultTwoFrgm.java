@@ -174,8 +174,7 @@ public class GameResultTwoFrgm extends BaseFrgm {
     // No argument bundle is attached; state lives only in fields set through the setters. If the
     // system recreates the fragment with the no-argument constructor, those fields are back at
     // their defaults and isVisible is false, so the page comes back unpopulated.
-    GameResultTwoFrgm f = new GameResultTwoFrgm();
-    return f;
+    return new GameResultTwoFrgm();
   }
 
   /**
@@ -298,12 +297,12 @@ public class GameResultTwoFrgm extends BaseFrgm {
     final ScaleAnimation zoom = new ScaleAnimation(1, 1.3f, 1, 1.3f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
     // animations for showing icons to the corresponding states
     final ScaleAnimation zoomIn = new ScaleAnimation(0, 1, 0, 1, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
-    // The icon frames slide up from 50 px below over 500 ms. The t2 listener set in each case then
+    // The icon frames slide up from 50 px below over 500 ms. The slideUp listener set in each case then
     // plays the 100 ms zoom to 1.3 times on the unlocked frames.
-    final TranslateAnimation t2 = new TranslateAnimation(0, 0, +50, 0);
+    final TranslateAnimation slideUp = new TranslateAnimation(0, 0, +50, 0);
     zoom.setDuration(100);
     zoomIn.setDuration(300);
-    t2.setDuration(500);
+    slideUp.setDuration(500);
     if (archivement == 0) {
       unlock = getActivity().getResources().getString(R.string.game_result_unloked_0);
     } else if (archivement == 1) {
@@ -365,15 +364,14 @@ public class GameResultTwoFrgm extends BaseFrgm {
       frameChat.setOnClickListener(new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-          Users temp = new Users();
-          temp.setUser_id(userData.getUser_id());
-          temp.setQuickblox_id(userData.getQuickblox_id());
-          temp.setProfile_image(userData.getProfile_image());
-          temp.setUsername(userData.getUsername());
+          Users chatUser = new Users();
+          chatUser.setUser_id(userData.getUser_id());
+          chatUser.setQuickblox_id(userData.getQuickblox_id());
+          chatUser.setProfile_image(userData.getProfile_image());
+          chatUser.setUsername(userData.getUsername());
           getHomeActivity().selectTab(3);
-          MessagesFrgm frgm = (MessagesFrgm) getHomeActivity().getmMessagesFragment();
           MessagesFrgm.opponentQBID = userData.getQuickblox_id();
-          ((MessagesFrgm) getHomeActivity().getmMessagesFragment()).userScore = temp;
+          ((MessagesFrgm) getHomeActivity().getmMessagesFragment()).userScore = chatUser;
         }
       });
     }
@@ -431,7 +429,7 @@ public class GameResultTwoFrgm extends BaseFrgm {
             iconCard.setVisibility(View.VISIBLE);
             iconPictures.setVisibility(View.VISIBLE);
             iconChat.setVisibility(View.VISIBLE);
-            t2.setAnimationListener(new Animation.AnimationListener() {
+            slideUp.setAnimationListener(new Animation.AnimationListener() {
               @Override
               public void onAnimationStart(Animation animation) {
               }
@@ -446,7 +444,7 @@ public class GameResultTwoFrgm extends BaseFrgm {
               public void onAnimationRepeat(Animation animation) {
               }
             });
-            frameCard.startAnimation(t2);
+            frameCard.startAnimation(slideUp);
             framePictures.setAnimation(zoomIn);
             frameChat.startAnimation(zoomIn);
           }
@@ -472,7 +470,7 @@ public class GameResultTwoFrgm extends BaseFrgm {
             iconCard.setVisibility(View.VISIBLE);
             iconPictures.setVisibility(View.VISIBLE);
             iconChat.setVisibility(View.VISIBLE);
-            t2.setAnimationListener(new Animation.AnimationListener() {
+            slideUp.setAnimationListener(new Animation.AnimationListener() {
               @Override
               public void onAnimationStart(Animation animation) {
               }
@@ -488,8 +486,8 @@ public class GameResultTwoFrgm extends BaseFrgm {
               public void onAnimationRepeat(Animation animation) {
               }
             });
-            frameCard.startAnimation(t2);
-            framePictures.startAnimation(t2);
+            frameCard.startAnimation(slideUp);
+            framePictures.startAnimation(slideUp);
             frameChat.startAnimation(zoomIn);
           }
         }, 1000);
@@ -516,7 +514,7 @@ public class GameResultTwoFrgm extends BaseFrgm {
             iconCard.setVisibility(View.VISIBLE);
             iconPictures.setVisibility(View.VISIBLE);
             iconChat.setVisibility(View.VISIBLE);
-            t2.setAnimationListener(new Animation.AnimationListener() {
+            slideUp.setAnimationListener(new Animation.AnimationListener() {
               @Override
               public void onAnimationStart(Animation animation) {
               }
@@ -533,9 +531,9 @@ public class GameResultTwoFrgm extends BaseFrgm {
               public void onAnimationRepeat(Animation animation) {
               }
             });
-            frameCard.startAnimation(t2);
-            framePictures.setAnimation(t2);
-            frameChat.startAnimation(t2);
+            frameCard.startAnimation(slideUp);
+            framePictures.setAnimation(slideUp);
+            frameChat.startAnimation(slideUp);
           }
         }, 1000);
         break;
@@ -703,8 +701,8 @@ public class GameResultTwoFrgm extends BaseFrgm {
   private void ResolutionRezice() {
     WindowManager wm = (WindowManager) getActivity().getSystemService(Context.WINDOW_SERVICE);
     Display display = wm.getDefaultDisplay();
-    int Width = display.getWidth();
-    switch (Width) {
+    int width = display.getWidth();
+    switch (width) {
     case 480:
     // Layout sizes here are in pixels, while setTextSize with a float uses scaled pixels. Changes
     // to layout params in place take effect at the next layout pass.
