@@ -59,12 +59,12 @@ public class GameResultThreeFrgm extends BaseFrgm {
         // Required empty public constructor
     }
 
-    public void setUserData(UserData u){
-        this.userData = u;
+    public void setUserData(UserData userData){
+        this.userData = userData;
     }
 
-    public void setOpponent(Users o){
-        this.opponent = o;
+    public void setOpponent(Users opponent){
+        this.opponent = opponent;
     }
 
     public void setIsVisible(boolean visible)
@@ -80,14 +80,12 @@ public class GameResultThreeFrgm extends BaseFrgm {
         this.userProfile = profileimage;
     }
 
-    public void setArchivement(int a){
-        this.archivement = a;
+    public void setArchivement(int archivement){
+        this.archivement = archivement;
     }
 
     public static GameResultThreeFrgm newInstance() {
-        GameResultThreeFrgm myFragment = new GameResultThreeFrgm();
-
-        return myFragment;
+        return new GameResultThreeFrgm();
     }
 
     @Override
@@ -104,9 +102,9 @@ public class GameResultThreeFrgm extends BaseFrgm {
             display.getSize(size);
             // Width is in pixels, so displays narrower than 520 px get the compact layout.
             if(size.x < 520){
-                view = (View) inflater.inflate(R.layout.frgm_game_result_three_small, container, false);
+                view = inflater.inflate(R.layout.frgm_game_result_three_small, container, false);
             }else{
-                view = (View) inflater.inflate(R.layout.frgm_game_result_three, container, false);
+                view = inflater.inflate(R.layout.frgm_game_result_three, container, false);
             }
         } catch (InflateException e) {
         }
@@ -122,16 +120,16 @@ public class GameResultThreeFrgm extends BaseFrgm {
             imageFetcher = new ImageFetcher(getActivity());
             imageFetcher.attachImage(userProfile, userImage);
 
-            // s shrinks the image to 80% about its centre. s3 squeezes the enlarged image to 70%
-            // wide and 50% tall toward a point near its top. s2 with CycleInterpolator(0.5) runs
-            // half a sine cycle, so scale goes 1 to 1.1 and back to 1.
-            final ScaleAnimation s = new ScaleAnimation(1f,0.8f, 1f,0.8f, ScaleAnimation.RELATIVE_TO_SELF, 0.5f, ScaleAnimation.RELATIVE_TO_SELF, 0.5f);
-            final ScaleAnimation s3 = new ScaleAnimation(1f,0.7f, 1f,0.5f, ScaleAnimation.RELATIVE_TO_SELF, 0.5f, ScaleAnimation.RELATIVE_TO_SELF, 0.1f);
-            final ScaleAnimation s2 = new ScaleAnimation(1f,1.1f, 1f, 1.1f, ScaleAnimation.RELATIVE_TO_SELF, 0.5f, ScaleAnimation.RELATIVE_TO_SELF, 0.5f);
-            s.setDuration(100);
-            s2.setDuration(100);
-            s2.setInterpolator(new CycleInterpolator(0.5f));
-            s3.setDuration(100);
+            // shrink scales the image to 80% about its centre. collapse squeezes the enlarged image
+            // to 70% wide and 50% tall toward a point near its top. pulse with CycleInterpolator(0.5)
+            // runs half a sine cycle, so scale goes 1 to 1.1 and back to 1.
+            final ScaleAnimation shrink = new ScaleAnimation(1f,0.8f, 1f,0.8f, ScaleAnimation.RELATIVE_TO_SELF, 0.5f, ScaleAnimation.RELATIVE_TO_SELF, 0.5f);
+            final ScaleAnimation collapse = new ScaleAnimation(1f,0.7f, 1f,0.5f, ScaleAnimation.RELATIVE_TO_SELF, 0.5f, ScaleAnimation.RELATIVE_TO_SELF, 0.1f);
+            final ScaleAnimation pulse = new ScaleAnimation(1f,1.1f, 1f, 1.1f, ScaleAnimation.RELATIVE_TO_SELF, 0.5f, ScaleAnimation.RELATIVE_TO_SELF, 0.5f);
+            shrink.setDuration(100);
+            pulse.setDuration(100);
+            pulse.setInterpolator(new CycleInterpolator(0.5f));
+            collapse.setDuration(100);
 
             userImage.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -139,7 +137,7 @@ public class GameResultThreeFrgm extends BaseFrgm {
                     Log.d("taggy", "user image clicked");
                     userImage.setBorderColor(0xFF00FF00);
                     // The listener is reassigned on every tap, so only the latest one is active.
-                    s.setAnimationListener(new Animation.AnimationListener() {
+                    shrink.setAnimationListener(new Animation.AnimationListener() {
                         @Override
                         public void onAnimationStart(Animation animation) {
 
@@ -174,7 +172,7 @@ public class GameResultThreeFrgm extends BaseFrgm {
 
                         }
                     });
-                    userImage.startAnimation(s);
+                    userImage.startAnimation(shrink);
                     // Loading starts while the shrink runs, so the image can arrive before the
                     // background is shown.
                     imageFetcher.attachImage(userProfile, userImageBackgroud);
@@ -187,7 +185,7 @@ public class GameResultThreeFrgm extends BaseFrgm {
                     // The small image is shown before the collapse starts. The background is
                     // removed only at its end, then the small image pulses.
                     userImage.setVisibility(View.VISIBLE);
-                    s3.setAnimationListener(new Animation.AnimationListener() {
+                    collapse.setAnimationListener(new Animation.AnimationListener() {
                         @Override
                         public void onAnimationStart(Animation animation) {
 
@@ -196,7 +194,7 @@ public class GameResultThreeFrgm extends BaseFrgm {
                         @Override
                         public void onAnimationEnd(Animation animation) {
                             userImageBackgroud.setVisibility(View.GONE);
-                            userImage.startAnimation(s2);
+                            userImage.startAnimation(pulse);
                         }
 
                         @Override
@@ -204,7 +202,7 @@ public class GameResultThreeFrgm extends BaseFrgm {
 
                         }
                     });
-                    userImageBackgroud.startAnimation(s3);
+                    userImageBackgroud.startAnimation(collapse);
                 }
             });
 
@@ -243,14 +241,14 @@ public class GameResultThreeFrgm extends BaseFrgm {
                 }
             });
 
-            // Entrance chain: score card (t2), then the matchmaker button (t), then the play-again
-            // button (t3). Each slides up 100 px over 200 ms, so the chain takes 600 ms. Each
-            // button is made visible only when its slide starts.
-            final TranslateAnimation t = new TranslateAnimation(0,0,100,0);
-            t.setDuration(200);
-            final TranslateAnimation t3 = new TranslateAnimation(0,0,100,0);
-            t3.setDuration(200);
-            t.setAnimationListener(new Animation.AnimationListener() {
+            // Entrance chain: score card (cardSlide), then the matchmaker button (matchmakerSlide),
+            // then the play-again button (scoreAgainSlide). Each slides up 100 px over 200 ms, so
+            // the chain takes 600 ms. Each button is made visible only when its slide starts.
+            final TranslateAnimation matchmakerSlide = new TranslateAnimation(0,0,100,0);
+            matchmakerSlide.setDuration(200);
+            final TranslateAnimation scoreAgainSlide = new TranslateAnimation(0,0,100,0);
+            scoreAgainSlide.setDuration(200);
+            matchmakerSlide.setAnimationListener(new Animation.AnimationListener() {
                 @Override
                 public void onAnimationStart(Animation animation) {
 
@@ -259,7 +257,7 @@ public class GameResultThreeFrgm extends BaseFrgm {
                 @Override
                 public void onAnimationEnd(Animation animation) {
                     resultScoreAgain.setVisibility(View.VISIBLE);
-                    resultScoreAgain.startAnimation(t3);
+                    resultScoreAgain.startAnimation(scoreAgainSlide);
                 }
 
                 @Override
@@ -268,9 +266,9 @@ public class GameResultThreeFrgm extends BaseFrgm {
                 }
             });
 
-            final TranslateAnimation t2 = new TranslateAnimation(0,0,100,0);
-            t2.setDuration(200);
-            t2.setAnimationListener(new Animation.AnimationListener() {
+            final TranslateAnimation cardSlide = new TranslateAnimation(0,0,100,0);
+            cardSlide.setDuration(200);
+            cardSlide.setAnimationListener(new Animation.AnimationListener() {
                 @Override
                 public void onAnimationStart(Animation animation) {
 
@@ -279,7 +277,7 @@ public class GameResultThreeFrgm extends BaseFrgm {
                 @Override
                 public void onAnimationEnd(Animation animation) {
                     resultMatchmaker.setVisibility(View.VISIBLE);
-                    resultMatchmaker.startAnimation(t);
+                    resultMatchmaker.startAnimation(matchmakerSlide);
                 }
 
                 @Override
@@ -294,7 +292,7 @@ public class GameResultThreeFrgm extends BaseFrgm {
             }else{
                 viewScoreCard.setVisibility(View.VISIBLE);
             }
-            viewScoreCard.startAnimation(t2);
+            viewScoreCard.startAnimation(cardSlide);
         }
         return view;
     }
@@ -332,8 +330,8 @@ public class GameResultThreeFrgm extends BaseFrgm {
      */
     private void ResolutionRezice(){
         Display display = ((WindowManager)getActivity().getSystemService(getActivity().WINDOW_SERVICE)).getDefaultDisplay();
-        int x = display.getWidth();
-        switch (x) {
+        int width = display.getWidth();
+        switch (width) {
             case 480:
                 userImage.getLayoutParams().width = 230;
                 userImage.getLayoutParams().height = 230;
