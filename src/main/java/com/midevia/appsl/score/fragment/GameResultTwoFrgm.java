@@ -297,8 +297,8 @@ public class GameResultTwoFrgm extends BaseFrgm {
     final ScaleAnimation zoom = new ScaleAnimation(1, 1.3f, 1, 1.3f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
     // animations for showing icons to the corresponding states
     final ScaleAnimation zoomIn = new ScaleAnimation(0, 1, 0, 1, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
-    // The icon frames slide up from 50 px below over 500 ms. The slideUp listener set in each case then
-    // plays the 100 ms zoom to 1.3 times on the unlocked frames.
+    // The icon frames slide up from 50 px below over 500 ms. The slideUp listener set in each case
+    // then plays the 100 ms zoom to 1.3 times on the unlocked frames.
     final TranslateAnimation slideUp = new TranslateAnimation(0, 0, +50, 0);
     zoom.setDuration(100);
     zoomIn.setDuration(300);
