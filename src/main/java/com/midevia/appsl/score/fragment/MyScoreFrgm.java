@@ -170,10 +170,10 @@ public class MyScoreFrgm extends BaseFrgm implements OnCustomClickListener {
      * The argument is sent as the "token" parameter; onCreateView passes the player's token. Shows
      * a progress HUD that both callbacks dismiss.
      */
-    public void doMyScore(String user_id) throws JSONException, Exception {
+    public void doMyScore(String token) throws JSONException, Exception {
 
         RequestParams params = new RequestParams();
-        params.put("token", user_id);
+        params.put("token", token);
         mProgressHUD = ProgressHUD.show(getActivity(), null, true, true, null);
         RestService.doMyScore(params, new RequestCallback() {
             @Override
@@ -200,43 +200,43 @@ public class MyScoreFrgm extends BaseFrgm implements OnCustomClickListener {
                             // Badge total is your-turn games plus unseen finished games. Example:
                             // 2 "yourturn" entries and 3 "finished" entries with one isViewed
                             // false give 2 + 1 = 3.
-                            int cont = 0;
+                            int unviewedCount = 0;
                             // getBoolean accepts a JSON boolean or the strings "true"/"false". Any
                             // other value throws and skips the badge and adapter setup below.
-                            for (int aux = 0; aux < finished.length(); aux++) {
-                                if (finished.getJSONObject(aux).getBoolean("isViewed") == false) {
-                                    cont++;
+                            for (int i = 0; i < finished.length(); i++) {
+                                if (finished.getJSONObject(i).getBoolean("isViewed") == false) {
+                                    unviewedCount++;
                                 }
                             }
-                            ((HomeActivity) getActivity()).refreshNotificationScore(yourturnJson.length() + cont);
-                            ((HomeActivity) getActivity()).refreshNotificationScoreTab(yourturnJson.length() + cont);
+                            ((HomeActivity) getActivity()).refreshNotificationScore(yourturnJson.length() + unviewedCount);
+                            ((HomeActivity) getActivity()).refreshNotificationScoreTab(yourturnJson.length() + unviewedCount);
                                /*BADGES*/
 
                             myScoreList.setAdapter(adapter);
                             myScoreList.setOnGroupClickListener(new ExpandableListView.OnGroupClickListener() {
                                 @Override
-                                public boolean onGroupClick(ExpandableListView expandableListView, View view, int i, long l) {
-                                    Log.d("Child Count", "+" + adapter.getRealChildrenCount(i));
+                                public boolean onGroupClick(ExpandableListView expandableListView, View view, int groupPosition, long id) {
+                                    Log.d("Child Count", "+" + adapter.getRealChildrenCount(groupPosition));
 
                                     // A group with no real children, such as a section header,
                                     // ignores the click.
-                                    if (adapter.getRealChildrenCount(i) > 0) {
-                                        if (myScoreList.isGroupExpanded(i)) {
-                                            myScoreList.collapseGroup(i);
+                                    if (adapter.getRealChildrenCount(groupPosition) > 0) {
+                                        if (myScoreList.isGroupExpanded(groupPosition)) {
+                                            myScoreList.collapseGroup(groupPosition);
                                             view.findViewById(R.id.picture_expan).setBackgroundResource(R.drawable.my_scores_non_expand_arrow);
                                         } else {
-                                            myScoreList.expandGroup(i);
+                                            myScoreList.expandGroup(groupPosition);
                                             view.findViewById(R.id.picture_expan).setBackgroundResource(R.drawable.my_scores_expand_arrow);
 
                                             // lastExpand is -1 until a group has been opened.
                                             // Otherwise, opening another group closes the one
                                             // opened before it.
-                                            if (lastExpand != i && lastExpand != -1) {
+                                            if (lastExpand != groupPosition && lastExpand != -1) {
                                                 myScoreList.collapseGroup(lastExpand);
-                                                Log.d("posicion", i + "  Lastposition" + lastExpand);
+                                                Log.d("posicion", groupPosition + "  Lastposition" + lastExpand);
                                             }
 
-                                            lastExpand = i;
+                                            lastExpand = groupPosition;
 
                                         }
 
@@ -377,10 +377,10 @@ public class MyScoreFrgm extends BaseFrgm implements OnCustomClickListener {
                         totalQuestion = rowCategoryyourturnr.getString("questions");
                         totalAnswers = rowCategoryyourturnr.getString("answered");
 
-                        GameCategory categoryId = AppController.sharedAppController().categoryByID(rowCategoryyourturnr.getString("category_id"));
+                        GameCategory category = AppController.sharedAppController().categoryByID(rowCategoryyourturnr.getString("category_id"));
 
-                        child.title = categoryId.getTitle();
-                        child.subtitle = categoryId.getSubtitle();
+                        child.title = category.getTitle();
+                        child.subtitle = category.getSubtitle();
                         // The category_id indexes resorces directly, so it must be a decimal
                         // string from 0 to 30. Anything else throws NumberFormatException or
                         // ArrayIndexOutOfBoundsException, neither of which the JSONException
@@ -465,10 +465,10 @@ public class MyScoreFrgm extends BaseFrgm implements OnCustomClickListener {
 
                         resorceId = resorces[Integer.parseInt(rowCategorytheirturn.getString("category_id"))];
 
-                        GameCategory categoryId = AppController.sharedAppController().categoryByID(rowCategorytheirturn.getString("category_id"));
-                        child.title = categoryId.getTitle();
+                        GameCategory category = AppController.sharedAppController().categoryByID(rowCategorytheirturn.getString("category_id"));
+                        child.title = category.getTitle();
 
-                        child.subtitle = categoryId.getSubtitle();
+                        child.subtitle = category.getSubtitle();
                         child.resourceId = resorceId;
                         child.result = totalAnswers + "/" + totalQuestion;
 
@@ -573,10 +573,10 @@ public class MyScoreFrgm extends BaseFrgm implements OnCustomClickListener {
 
                         resorceId = resorces[Integer.parseInt(rowCategory.getString("category_id"))];
 
-                        GameCategory categoryId = AppController.sharedAppController().categoryByID(rowCategory.getString("category_id"));
+                        GameCategory category = AppController.sharedAppController().categoryByID(rowCategory.getString("category_id"));
 
-                        child.title = categoryId.getTitle();
-                        child.subtitle = categoryId.getSubtitle();
+                        child.title = category.getTitle();
+                        child.subtitle = category.getSubtitle();
                         child.resourceId = resorceId;
                         child.result = totalAnswers + "/" + totalQuestion;
                         child.totalQuestion = Integer.parseInt(totalQuestion);
@@ -604,19 +604,19 @@ public class MyScoreFrgm extends BaseFrgm implements OnCustomClickListener {
         game.setId(Integer.valueOf(rowyourturnr.getString("game_id")));
 
         for (int j = 0; j < questionArray.length(); j++) {
-            JSONObject tempGame = questionArray.getJSONObject(j);
+            JSONObject questionJson = questionArray.getJSONObject(j);
 
-            Question tempQuestion = new Question();
+            Question question = new Question();
             // Going through String.valueOf accepts an id sent either as a number or as a string,
             // e.g. 12 or "12".
-            tempQuestion.setId(Integer.parseInt(String.valueOf(tempGame.get("id"))));
+            question.setId(Integer.parseInt(String.valueOf(questionJson.get("id"))));
             // Each key must be present or get throws JSONException. A JSON null value becomes the
             // text "null".
-            tempQuestion.setQuestion(String.valueOf(tempGame.get("question")));
-            tempQuestion.setPhrase1(String.valueOf(tempGame.get("phrase1")));
-            tempQuestion.setPhrase2(String.valueOf(tempGame.get("phrase2")));
-            tempQuestion.setPhrase3(String.valueOf(tempGame.get("phrase3")));
-            JSONArray optionsArray = tempGame.getJSONArray("options");
+            question.setQuestion(String.valueOf(questionJson.get("question")));
+            question.setPhrase1(String.valueOf(questionJson.get("phrase1")));
+            question.setPhrase2(String.valueOf(questionJson.get("phrase2")));
+            question.setPhrase3(String.valueOf(questionJson.get("phrase3")));
+            JSONArray optionsArray = questionJson.getJSONArray("options");
 
             ArrayList<String> options = new ArrayList<>();
 
@@ -625,8 +625,8 @@ public class MyScoreFrgm extends BaseFrgm implements OnCustomClickListener {
                 options.add(String.valueOf(optionsArray.get(p)));
             }
 
-            tempQuestion.setOptions(options);
-            questions.add(tempQuestion);
+            question.setOptions(options);
+            questions.add(question);
         }
 
         game.setQuestions(questions);
@@ -799,7 +799,6 @@ public class MyScoreFrgm extends BaseFrgm implements OnCustomClickListener {
                 // Switches to tab 3, then hands the opponent to the messages fragment through its
                 // static opponentQBID and its userScore field.
                 getHomeActivity().selectTab(3);
-                MessagesFrgm frgm = (MessagesFrgm) getHomeActivity().getmMessagesFragment();
                 MessagesFrgm.opponentQBID = scoreGames.get(exactPosition).getUserData().getQuickblox_id();
 
                 Users user1 = new Users();
@@ -849,7 +848,7 @@ public class MyScoreFrgm extends BaseFrgm implements OnCustomClickListener {
                 Log.d("CUSTOMCLICK", "hice click en Score Back 4");
                 GameQuestionsFrgm gameQuestionsFrgm = new GameQuestionsFrgm();
 
-                GameCategory categoryId = AppController.sharedAppController().categoryByID(scoreGames.get(exactPosition).getCategory_id());
+                GameCategory category = AppController.sharedAppController().categoryByID(scoreGames.get(exactPosition).getCategory_id());
 
                 Game game = scoreGames.get(exactPosition).getGame();
 
@@ -872,7 +871,7 @@ public class MyScoreFrgm extends BaseFrgm implements OnCustomClickListener {
                 opponent.setHasPlayed(true);
 
                 gameQuestionsFrgm.userData = scoreGames.get(exactPosition).getUserData();
-                gameQuestionsFrgm.category = categoryId;
+                gameQuestionsFrgm.category = category;
                 gameQuestionsFrgm.opponent = opponent;
                 gameQuestionsFrgm.game = game;
                 gameQuestionsFrgm.game_id = String.valueOf(game.getId());
@@ -1021,14 +1020,14 @@ public class MyScoreFrgm extends BaseFrgm implements OnCustomClickListener {
                 opponent.setAchivements(Integer.parseInt(scoreGames.get(exactPosition).getAchivements()));
                 opponent.setHasPlayed(true);
 
-                GameCategory categoryId = AppController.sharedAppController().categoryByID(scoreGames.get(exactPosition).getCategory_id());
+                GameCategory category = AppController.sharedAppController().categoryByID(scoreGames.get(exactPosition).getCategory_id());
 
                 GameResultFrgm gameResultFrgm = new GameResultFrgm();
 
                 gameResultFrgm.setGameResult(gameResult);
                 gameResultFrgm.userData = scoreGames.get(exactPosition).getUserData();
                 Log.d(TAG, "PROFILEIMAGE: " + scoreGames.get(exactPosition).getUserData().getProfile_image2());
-                gameResultFrgm.gameCategory = categoryId;
+                gameResultFrgm.gameCategory = category;
 
                 gameResultFrgm.opponent = opponent;
                 gameResultFrgm.profileImage = opponent.getProfile_image();
