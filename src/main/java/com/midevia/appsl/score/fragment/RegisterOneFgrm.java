@@ -112,8 +112,7 @@ public class RegisterOneFgrm extends Fragment implements OnClickListener{
         return  fragment;
     }
     public static RegisterOneFgrm newInstance(){
-        RegisterOneFgrm f =new RegisterOneFgrm();
-        return f;
+        return new RegisterOneFgrm();
     }
 
 

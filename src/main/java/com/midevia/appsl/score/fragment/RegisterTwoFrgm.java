@@ -73,8 +73,7 @@ public class RegisterTwoFrgm extends BaseFrgm {
 
 
     public static RegisterTwoFrgm newInstance() {
-        RegisterTwoFrgm f = new RegisterTwoFrgm();
-        return f;
+        return new RegisterTwoFrgm();
     }
 
     @Override
@@ -292,8 +291,7 @@ public class RegisterTwoFrgm extends BaseFrgm {
                     if (jsonResponse.getString("error_code").equals("218") && jsonResponse.getString("error_message").contains("username exists")) {
 
                          Toast.makeText(getActivity(),jsonResponse.getString("error_message"),Toast.LENGTH_SHORT).show();
-                        RegisterOneFgrm registerOneFgrm = new RegisterOneFgrm();
-                        showFragment(registerOneFgrm, false);
+                        showFragment(new RegisterOneFgrm(), false);
 
 
                     }else if (jsonResponse.getString("error_code").equals("602")) {

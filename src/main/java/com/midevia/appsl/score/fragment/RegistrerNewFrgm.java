@@ -146,8 +146,7 @@ public class RegistrerNewFrgm extends Fragment implements View.OnClickListener {
 	}
 
 	public static RegisterOneFgrm newInstance() {
-		RegisterOneFgrm f = new RegisterOneFgrm();
-		return f;
+		return new RegisterOneFgrm();
 	}
 
 	@Override

@@ -171,8 +171,7 @@ public class SettingFrgm extends BaseFrgm implements OnCustomClickListenerTwo {
 	}
 
 	public static SettingFrgm newInstance() {
-		SettingFrgm f = new SettingFrgm();
-		return f;
+		return new SettingFrgm();
 	}
 	
 	/**
@@ -559,9 +558,7 @@ public class SettingFrgm extends BaseFrgm implements OnCustomClickListenerTwo {
 			}
 
 		}
-		String result = path;
-
-		return result;
+		return path;
 
 	}
 	/**
