@@ -555,12 +555,12 @@ public class RegisterTwoFrgm extends BaseFrgm {
                     // Keeps today's day and month and subtracts the age from the year. An age of
                     // 30 typed in year Y gives dd/MM/(Y-30).
                     now.set(Calendar.YEAR, now.get(Calendar.YEAR) - age);
-                    birthDay = dt1.format(now.getTime()).toString();
+                    birthDay = dt1.format(now.getTime());
                 }catch (NumberFormatException nfe) {
                     Log.e(TAG, "error in parse age", nfe);
                     Calendar now = Calendar.getInstance();
                     now.set(Calendar.YEAR, now.get(Calendar.YEAR) - 18);
-                    birthDay = dt1.format(now.getTime()).toString();
+                    birthDay = dt1.format(now.getTime());
                 }
 
         }

@@ -181,7 +181,7 @@ public class RegistrerNewFrgm extends Fragment implements View.OnClickListener {
 			birthDay = userFcbk.getBirthday();
 			facebookId = userFcbk.getId();
 			// Without the email permission there is no "email" property, and email stays null.
-			email = userFcbk.getProperty("email") != null ? (String) userFcbk.getProperty("email").toString() : null;
+			email = userFcbk.getProperty("email") != null ? userFcbk.getProperty("email").toString() : null;
 
 		}
 	}
@@ -964,13 +964,13 @@ public class RegistrerNewFrgm extends Fragment implements View.OnClickListener {
 				int age = Integer.parseInt(fieldAge);
 				Calendar myCalendar = Calendar.getInstance();
 				myCalendar.set(Calendar.YEAR, myCalendar.get(Calendar.YEAR)-age);
-				dob = dt1.format(myCalendar.getTime()).toString();
+				dob = dt1.format(myCalendar.getTime());
 			}catch(NumberFormatException nfe){
 				Log.e(TAG, "error in parse age", nfe);
 
 				Calendar myCalendar = Calendar.getInstance();
 				myCalendar.set(Calendar.YEAR, myCalendar.get(Calendar.YEAR)-18);
-				dob = dt1.format(myCalendar.getTime()).toString();
+				dob = dt1.format(myCalendar.getTime());
 			}
 
 		}else{

@@ -313,8 +313,7 @@ public class SettingFrgm extends BaseFrgm implements OnCustomClickListenerTwo {
 						mProgressHUD.dismiss();
 						Log.d(TAG,
 								"Status code "
-										+ String.valueOf(String
-												.valueOf(statusCode)));
+										+ String.valueOf(statusCode));
 						Log.w(TAG,
 								"onFailure(int, Header[], Throwable, JSONObject) was overriden and callback was received",
 								throwable);
@@ -496,7 +495,7 @@ public class SettingFrgm extends BaseFrgm implements OnCustomClickListenerTwo {
 										uploadAvatar(Player.sharedPlayer().user.getToken(), "4", url);
 									}
 								}
-						};
+						}
 					}
 				break;
 			case FRAGMENT_CODE:
@@ -674,7 +673,7 @@ public class SettingFrgm extends BaseFrgm implements OnCustomClickListenerTwo {
 					public void onFail(int statusCode, Throwable throwable,
 							JSONObject errorResponse) {
 						mProgressHUD.dismiss();
-						Log.d(TAG,"Status code "+ String.valueOf(String.valueOf(statusCode)));
+						Log.d(TAG,"Status code "+ String.valueOf(statusCode));
 						Log.w(TAG,"onFailure(int, Header[], Throwable, JSONObject) was overriden and callback was received",throwable);
 					}
 				});
@@ -707,7 +706,7 @@ public class SettingFrgm extends BaseFrgm implements OnCustomClickListenerTwo {
 		Player.sharedPlayer().user.setBio(settingsChanges.getBio());
 		Player.sharedPlayer().user.setDesires(settingsChanges.getDesires());
 		Player.sharedPlayer().user.setLikes(settingsChanges.getLikes());
-		Player.sharedPlayer().user.setLoves(settingsChanges.getLoves());;
+		Player.sharedPlayer().user.setLoves(settingsChanges.getLoves());
 		Player.sharedPlayer().user.setWants(settingsChanges.getWants());
 		Log.d(TAG, "Location"+locationParams.getLocationSelect());
 		mProgressHUD = ProgressHUD
@@ -740,7 +739,7 @@ RestService.doUpdateSettings(params,new RequestCallback() {
 			public void onFail(int statusCode, Throwable throwable,
 					JSONObject errorResponse) {
 				mProgressHUD.dismiss();
-				Log.d(TAG,"Status code "+ String.valueOf(String.valueOf(statusCode)));
+				Log.d(TAG,"Status code "+ String.valueOf(statusCode));
 				Log.w(TAG,"onFailure(int, Header[], Throwable, JSONObject) was overriden and callback was received",throwable);
 			}
 		});
@@ -775,7 +774,7 @@ RestService.doUpdateSettings(params,new RequestCallback() {
 					public void onFail(int statusCode, Throwable throwable,
 							JSONObject errorResponse) {
 						mProgressHUD.dismiss();
-						Log.d(TAG,"Status code "+ String.valueOf(String.valueOf(statusCode)));
+						Log.d(TAG,"Status code "+ String.valueOf(statusCode));
 						Log.w(TAG,"onFailure(int, Header[], Throwable, JSONObject) was overriden and callback was received",throwable);
 					}
 				});
