@@ -532,7 +532,7 @@ public class RegistrerNewFrgm extends Fragment implements View.OnClickListener {
 		// A null data intent shows the toast whatever the request code was.
 		if (data == null) {
 			Log.d(TAG,"--onActivityResult data is null");
-			Toast.makeText(getActivity(), "Something was wrong! Please choose another option", 0).show();
+			Toast.makeText(getActivity(), "Something was wrong! Please choose another option", Toast.LENGTH_SHORT).show();
 		} else {
 			switch (requestCode) {
 			case FRAGMENT_CODE:

@@ -467,7 +467,7 @@ public class SettingFrgm extends BaseFrgm implements OnCustomClickListenerTwo {
 		if (data == null) {
 			Log.d(TAG, "--onActivityResult data is null");
 			Toast.makeText(getActivity(),
-					"Something was wrong! Please choose another option", 0).show();
+					"Something was wrong! Please choose another option", Toast.LENGTH_SHORT).show();
 		} else {
 			switch (requestCode) {
 			case REQUEST_ALBUM_PHOTO:
@@ -654,7 +654,7 @@ public class SettingFrgm extends BaseFrgm implements OnCustomClickListenerTwo {
 												.equals("110")) {
 									Log.d(TAG, " error runninSettingFrgm");
 								} else if(jsonResponse.getString("error_message").equals("username exists")){
-									Toast t = Toast.makeText(getActivity(),"The username already exists",0);
+									Toast t = Toast.makeText(getActivity(),"The username already exists",Toast.LENGTH_SHORT);
 									t.setGravity(Gravity.TOP|Gravity.CENTER, 0, 0);
 									t.show();
 								}
