@@ -86,7 +86,7 @@ public class SettingFrgm extends BaseFrgm implements OnCustomClickListenerTwo {
 	 * Holds one chosen photo URL per slot, 0 to 3. A slot stays null until a photo is picked for
 	 * it.
 	 */
-	private String[] bitmaps={ null, null, null, null };
+	private String[] photoUrls={ null, null, null, null };
 	private UserSelectLocationFrgm userSelectLocationFrgm;
 	private FragmentManager fm;
 	private FragmentTransaction ft;
@@ -120,8 +120,8 @@ public class SettingFrgm extends BaseFrgm implements OnCustomClickListenerTwo {
 			Log.d(TAG, "Location" + locationParams.getLocationSelect());
 			try {
 				runSettingsRequest(Player.sharedPlayer().user.getToken());
-			} catch (Exception e1) {
-				e1.printStackTrace();
+			} catch (Exception e) {
+				e.printStackTrace();
 			}
 			
 			
@@ -130,7 +130,7 @@ public class SettingFrgm extends BaseFrgm implements OnCustomClickListenerTwo {
 			drawn.setOnClickListener(new View.OnClickListener() {
 
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					// Both branches toggle the drawer; the flag only records which way it went
 					// last.
 					if (isbutton_press) {
@@ -154,7 +154,7 @@ public class SettingFrgm extends BaseFrgm implements OnCustomClickListenerTwo {
 	private void listviewCreate() {	
 		// The list is refilled in place, since items is the instance handed to the adapter.
 		items.clear();
-		items.add(new EntryItemSetting(1, "", settingsResult,null,locationParams,bitmaps));
+		items.add(new EntryItemSetting(1, "", settingsResult,null,locationParams,photoUrls));
 		items.add(new EntryItemSetting(0, "Edit your Information",settingsResult,null,null,null));
 		items.add(new EntryItemSetting(2, "",settingsResult,null,null,null));
 		items.add(new EntryItemSetting(0, "Your Username",settingsResult,null,null,null));
@@ -422,10 +422,10 @@ public class SettingFrgm extends BaseFrgm implements OnCustomClickListenerTwo {
 			break;
 		case 7:
 			try {
-				// The argument must look like "id/name". Without a slash, strings[1] throws, the
+				// The argument must look like "id/name". Without a slash, idAndName[1] throws, the
 				// catch below swallows it, and no request is sent.
-				String[] strings = _nameUsersSettings.split("/");
-				runUpdateUsersRequest(Player.sharedPlayer().user.getToken(), "delete",strings[0],strings[1]);
+				String[] idAndName = _nameUsersSettings.split("/");
+				runUpdateUsersRequest(Player.sharedPlayer().user.getToken(), "delete",idAndName[0],idAndName[1]);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -480,18 +480,18 @@ public class SettingFrgm extends BaseFrgm implements OnCustomClickListenerTwo {
 									// and slot 3 sends "4". Only slot 0 also updates the Player's
 									// profile image and the avatar.
 									if (isImage0) {
-										bitmaps[0]=url;
+										photoUrls[0]=url;
 										Player.sharedPlayer().user.setProfile_image(url);
 										getHomeActivity().updateAvatar();
 										uploadAvatar(Player.sharedPlayer().user.getToken(), "1", url);
 									} else if (isImage1) {
-										bitmaps[1]=url;
+										photoUrls[1]=url;
 										uploadAvatar(Player.sharedPlayer().user.getToken(), "2", url);
 									} else if (isImage2) {
-										bitmaps[2]=url;
+										photoUrls[2]=url;
 										uploadAvatar(Player.sharedPlayer().user.getToken(), "3", url);
 									} else {
-										bitmaps[3]=url;
+										photoUrls[3]=url;
 										uploadAvatar(Player.sharedPlayer().user.getToken(), "4", url);
 									}
 								}
@@ -509,7 +509,7 @@ public class SettingFrgm extends BaseFrgm implements OnCustomClickListenerTwo {
 					// listviewCreate. If the list is still empty because settings have not loaded,
 					// remove(0) throws.
 					items.remove(0);
-					items.add(0,new EntryItemSetting(1,"",settingsResult,null,locationParams,bitmaps));
+					items.add(0,new EntryItemSetting(1,"",settingsResult,null,locationParams,photoUrls));
 					adapter.notifyDataSetChanged();
 				}
 				break;
@@ -595,18 +595,18 @@ public class SettingFrgm extends BaseFrgm implements OnCustomClickListenerTwo {
 		Log.d(TAG, "--mCurrentPhotoPath" + mCurrentPhotoPath);
 		return image;
 	}
-	private void uploadAvatar(String _userId,final String pinN,String paht) {
+	private void uploadAvatar(String _userId,final String picN,String url) {
 		// Only a non-empty path is uploaded. A successful upload fetches the settings again so the
 		// list shows the stored image.
-		if (paht != null ? !paht.isEmpty() : false) {
+		if (url != null ? !url.isEmpty() : false) {
 		mProgressHUD = ProgressHUD.show(getActivity(), null, true, true, null);
 		try {
-			RestService.doPostImage(paht,_userId, pinN,new RequestCallback() {
+			RestService.doPostImage(url,_userId, picN,new RequestCallback() {
 
 				@Override
 				public void onCompleteSuccess(JSONObject json) {
-					Log.d(TAG,"imageAvatar "+pinN+paht);
-					Log.d(TAG,"Json "+pinN+paht);
+					Log.d(TAG,"imageAvatar "+picN+url);
+					Log.d(TAG,"Json "+picN+url);
 					mProgressHUD.dismiss();
 					try {
 						runSettingsRequest(Player.sharedPlayer().user.getToken());
@@ -618,7 +618,7 @@ public class SettingFrgm extends BaseFrgm implements OnCustomClickListenerTwo {
 
 				public void onFail(int statusCode, Throwable error,
 						JSONObject errorResponse) {
-					Log.e(TAG,"error in upload avatar "+pinN,error);
+					Log.e(TAG,"error in upload avatar "+picN,error);
 					Toast.makeText(getActivity(), "Error uploading avatar",
 							Toast.LENGTH_SHORT).show();
 					mProgressHUD.dismiss();
@@ -654,9 +654,9 @@ public class SettingFrgm extends BaseFrgm implements OnCustomClickListenerTwo {
 												.equals("110")) {
 									Log.d(TAG, " error runninSettingFrgm");
 								} else if(jsonResponse.getString("error_message").equals("username exists")){
-									Toast t = Toast.makeText(getActivity(),"The username already exists",Toast.LENGTH_SHORT);
-									t.setGravity(Gravity.TOP|Gravity.CENTER, 0, 0);
-									t.show();
+									Toast toast = Toast.makeText(getActivity(),"The username already exists",Toast.LENGTH_SHORT);
+									toast.setGravity(Gravity.TOP|Gravity.CENTER, 0, 0);
+									toast.show();
 								}
 							} else if(jsonResponse != null) {
 								try {
