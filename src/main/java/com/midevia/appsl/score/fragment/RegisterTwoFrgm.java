@@ -60,7 +60,7 @@ public class RegisterTwoFrgm extends BaseFrgm {
     private ProgressHUD mProgressHUD;
 
     private String gender;
-    SimpleDateFormat dt1 = new SimpleDateFormat("dd/MM/yyyy");
+    SimpleDateFormat dateFormat = new SimpleDateFormat("dd/MM/yyyy");
 
     private Button nextRegister;
     private EditText fullname;
@@ -222,7 +222,7 @@ public class RegisterTwoFrgm extends BaseFrgm {
         params.put("profile_image","https://graph.facebook.com/" + facebookId + "/picture?width=600&height=600");
 
             // Sends the bundle's birthday when present. Otherwise it sends a date derived from the
-            // typed age, in the dt1 pattern.
+            // typed age, in the dateFormat pattern.
             params.put("dob", getDateOfBirth(birthDay, fieldAge));
 
         params.put("location_latitude", locationLatitud);
@@ -555,12 +555,12 @@ public class RegisterTwoFrgm extends BaseFrgm {
                     // Keeps today's day and month and subtracts the age from the year. An age of
                     // 30 typed in year Y gives dd/MM/(Y-30).
                     now.set(Calendar.YEAR, now.get(Calendar.YEAR) - age);
-                    birthDay = dt1.format(now.getTime());
+                    birthDay = dateFormat.format(now.getTime());
                 }catch (NumberFormatException nfe) {
                     Log.e(TAG, "error in parse age", nfe);
                     Calendar now = Calendar.getInstance();
                     now.set(Calendar.YEAR, now.get(Calendar.YEAR) - 18);
-                    birthDay = dt1.format(now.getTime());
+                    birthDay = dateFormat.format(now.getTime());
                 }
 
         }
