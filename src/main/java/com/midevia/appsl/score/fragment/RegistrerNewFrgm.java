@@ -83,7 +83,7 @@ public class RegistrerNewFrgm extends Fragment implements View.OnClickListener {
 	private String lastName;
 	private String facebookId;
 	private String imagePath;
-	private Button Register;
+	private Button nextRegister;
 	private String sexPreference;
 	private String gender;
 	private Button straightButton;
@@ -228,34 +228,34 @@ public class RegistrerNewFrgm extends Fragment implements View.OnClickListener {
 						JSONArray albumArr = go.getInnerJSONObject().getJSONArray("data");
 
 						for (int i = 0; i < albumArr.length() ; i++) {
-							AlbumData Data = new AlbumData();
-							FacebookFrom From = new FacebookFrom();
+							AlbumData album = new AlbumData();
+							FacebookFrom from = new FacebookFrom();
 							JSONObject item = albumArr.getJSONObject(i);
 							System.out.println("id : " +item.getString("id"));
-							Data.setId(item.getString("id"));
+							album.setId(item.getString("id"));
 							System.out.println("fromName : " +item.getJSONObject("from").getString("name"));
-							From.setName(item.getJSONObject("from").getString("name"));
+							from.setName(item.getJSONObject("from").getString("name"));
 							System.out.println("fromid : " +item.getJSONObject("from").getString("id"));
-							From.setId(item.getJSONObject("from").getString("id"));
-							Data.setFrom(From);
+							from.setId(item.getJSONObject("from").getString("id"));
+							album.setFrom(from);
 							System.out.println("link : " +item.getString("link"));
-							Data.setLink(item.getString("link"));
+							album.setLink(item.getString("link"));
 							System.out.println("cover_photo : " +item.getString("cover_photo"));
-							Data.setCover_photo(item.getString("cover_photo"));
+							album.setCover_photo(item.getString("cover_photo"));
 							System.out.println("count : " +item.getString("count"));
-							Data.setCount(item.getInt("count"));
+							album.setCount(item.getInt("count"));
 							System.out.println("type : " +item.getString("type"));
-							Data.setType(item.getString("type"));
+							album.setType(item.getString("type"));
 							System.out.println("created_time : " +item.getString("created_time"));
-							Data.setCreated_time(item.getString("created_time"));
+							album.setCreated_time(item.getString("created_time"));
 							System.out.println("updated_time : " +item.getString("updated_time"));
-							Data.setUpdated_time(item.getString("updated_time"));
+							album.setUpdated_time(item.getString("updated_time"));
 							System.out.println("can_upload : " +item.getString("can_upload"));
-							Data.setCan_upload(item.getBoolean("can_upload"));
+							album.setCan_upload(item.getBoolean("can_upload"));
 							// The loop stops at the first album of type "profile". Later albums
 							// are not read.
-							if(Data.getType().equals("profile")) {
-								facebookDatas = Data;
+							if(album.getType().equals("profile")) {
+								facebookDatas = album;
 								break;
 							}
 						}
@@ -268,10 +268,10 @@ public class RegistrerNewFrgm extends Fragment implements View.OnClickListener {
 								try {
 									GraphObject go  = response.getGraphObject();
 
-									JSONArray albumArr = go.getInnerJSONObject().getJSONArray("data");
+									JSONArray photoArr = go.getInnerJSONObject().getJSONArray("data");
 
-									for (int i = 0; i < albumArr.length(); i++) {
-										JSONObject item = albumArr.getJSONObject(i);
+									for (int i = 0; i < photoArr.length(); i++) {
+										JSONObject item = photoArr.getJSONObject(i);
 										System.out.println("source : " + item.getString("source"));
 										// Sources are appended in response order. The uploadAvatar
 										// methods read this list by index.
@@ -336,8 +336,8 @@ public class RegistrerNewFrgm extends Fragment implements View.OnClickListener {
 	private void setClickes() {
 
 		locationIcon = (ImageView) rootView.findViewById(R.id.setting_location_icon);
-		Register = (Button) rootView.findViewById(R.id.next_register);
-		Register.setOnClickListener(new OnClickListener() {
+		nextRegister = (Button) rootView.findViewById(R.id.next_register);
+		nextRegister.setOnClickListener(new OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -372,7 +372,7 @@ public class RegistrerNewFrgm extends Fragment implements View.OnClickListener {
 		locationIcon.setOnClickListener(new OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 
 				// The same picker instance is reused across taps. Its target fragment and
 				// FRAGMENT_CODE route the chosen location back through onActivityResult.
@@ -392,7 +392,7 @@ public class RegistrerNewFrgm extends Fragment implements View.OnClickListener {
 		editLocation.setOnClickListener(new OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 
 				if (userSelectLocationFrgm == null) {
 					userSelectLocationFrgm = new UserSelectLocationFrgm();
@@ -697,8 +697,8 @@ public class RegistrerNewFrgm extends Fragment implements View.OnClickListener {
 			}
 
 			@Override
-			public void onFailure(int statusCode, Header[] headers, String s, Throwable throwable) {
-				Log.d(TAG, "FAILURE STRING "+s);
+			public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+				Log.d(TAG, "FAILURE STRING "+responseString);
 				Log.e(TAG, "throwa "+throwable);
 				mProgressHUD.dismiss();
 
@@ -964,13 +964,13 @@ public class RegistrerNewFrgm extends Fragment implements View.OnClickListener {
 				int age = Integer.parseInt(fieldAge);
 				Calendar myCalendar = Calendar.getInstance();
 				myCalendar.set(Calendar.YEAR, myCalendar.get(Calendar.YEAR)-age);
-				dob = dt1.format(myCalendar.getTime());
+				dob = dateFormat.format(myCalendar.getTime());
 			}catch(NumberFormatException nfe){
 				Log.e(TAG, "error in parse age", nfe);
 
 				Calendar myCalendar = Calendar.getInstance();
 				myCalendar.set(Calendar.YEAR, myCalendar.get(Calendar.YEAR)-18);
-				dob = dt1.format(myCalendar.getTime());
+				dob = dateFormat.format(myCalendar.getTime());
 			}
 
 		}else{
@@ -980,8 +980,8 @@ public class RegistrerNewFrgm extends Fragment implements View.OnClickListener {
 	}
 
 	/**
-	 * Field initializers run before the constructor body, so dt1 is ready even though it is
+	 * Field initializers run before the constructor body, so dateFormat is ready even though it is
 	 * declared last. It uses the default locale.
 	 */
-	SimpleDateFormat dt1 = new SimpleDateFormat("dd/MM/yyyy");
+	SimpleDateFormat dateFormat = new SimpleDateFormat("dd/MM/yyyy");
 }
