@@ -453,12 +453,12 @@ public class RegisterOneFgrm extends Fragment implements OnClickListener{
      * Any earlier request still pending is cancelled, so only the most recent one can update
      * pictureUser.
      */
-    private void sendImageRequest(String facebookId,boolean allowCahedResponse){
+    private void sendImageRequest(String facebookId,boolean allowCachedResponse){
         try {
             ImageRequest.Builder requestBuilder = new ImageRequest.Builder(
                     getActivity(),
                     ImageRequest.getProfilePictureUrl(facebookId,210, 210));
-            ImageRequest request = requestBuilder.setAllowCachedRedirects(allowCahedResponse)
+            ImageRequest request = requestBuilder.setAllowCachedRedirects(allowCachedResponse)
                     .setCallerTag(this)
                     .setCallback(new ImageRequest.Callback(){
                         @Override
