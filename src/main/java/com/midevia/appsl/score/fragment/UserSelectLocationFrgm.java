@@ -668,16 +668,16 @@ public class UserSelectLocationFrgm extends Fragment implements LocationListener
 					{	
 						Log.d(TAG, "json geocode " + responseJSON);
 
-						String LAT= responseJSON.getString("lat");
-						String LON= responseJSON.getString("lon");
-						Log.d(TAG, "json geocode lat " + LAT);
-						Log.d(TAG, "json geocode lon " + LON);
+						String lat= responseJSON.getString("lat");
+						String lon= responseJSON.getString("lon");
+						Log.d(TAG, "json geocode lat " + lat);
+						Log.d(TAG, "json geocode lon " + lon);
 						lastLocation = new Location(location);
-						lastLocation.setLatitude(Double.parseDouble(LAT));
-						lastLocation.setLongitude(Double.parseDouble(LON));
+						lastLocation.setLatitude(Double.parseDouble(lat));
+						lastLocation.setLongitude(Double.parseDouble(lon));
 						location = "custom";
 						
-						LatLng latLng = new LatLng(Double.parseDouble(LAT), Double.parseDouble(LON));
+						LatLng latLng = new LatLng(Double.parseDouble(lat), Double.parseDouble(lon));
 				        MarkerOptions options = new MarkerOptions();
 				        options.position(latLng);
 				        googleMap.clear();
