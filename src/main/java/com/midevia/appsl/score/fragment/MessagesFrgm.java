@@ -380,19 +380,16 @@ public class MessagesFrgm extends BaseFrgm implements AdapterView.OnItemClickLis
      * null if none matches. The adapter must already be set.
      */
     public String checkDialog(String opponentQBID) {
-        String dialogId = null;
-
         for (int i = 0; i < adapter.getCount(); i++) {
             EntryItemChat entry = (EntryItemChat) adapter.getItem(i);
             Log.d(tag, entry.getUserData().getUsername());
             Log.d(tag, "oppID" + opponentQBID);
             if (entry.getUserData().getQuickblox_id().equals(opponentQBID)) {
-                dialogId = entry.getDialogId();
-                return dialogId;
+                return entry.getDialogId();
             }
         }
 
-        return dialogId;
+        return null;
     }
 
     /**
