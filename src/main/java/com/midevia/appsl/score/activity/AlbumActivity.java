@@ -177,9 +177,9 @@ public class AlbumActivity extends FragmentActivity implements OnCustomClickList
     }
 
     /**
-     * Removes the photo fragment, then ends the activity and hands Url back to the caller.
+     * Removes the photo fragment, then ends the activity and hands url back to the caller.
      */
-    public void SendUrlBack(String Url){
+    public void SendUrlBack(String url){
         FragmentManager fm = getSupportFragmentManager();
         FragmentTransaction t = fm.beginTransaction();
         if (albumPhotosFrgm != null){
@@ -188,7 +188,7 @@ public class AlbumActivity extends FragmentActivity implements OnCustomClickList
             albumPhotosFrgm = null;
         }
         Intent returnIntent = new Intent();
-        returnIntent.putExtra(URLPHOTO,Url);
+        returnIntent.putExtra(URLPHOTO,url);
         setResult(Activity.RESULT_OK, returnIntent);
         finish();
     }
