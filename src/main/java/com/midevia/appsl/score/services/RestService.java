@@ -168,25 +168,25 @@ public class RestService {
      * Any exception thrown while building or sending the request is logged and swallowed. In that
      * case the callback is never called.
      */
-    public static void doUpdateAvatar(String filePath, String userId, String picN, final RequestCallback callback) {
+    public static void doUpdateAvatar(String filePath, String token, String picN, final RequestCallback callback) {
         try {
-            doPostImage(filePath, userId, picN, callback);
+            doPostImage(filePath, token, picN, callback);
         } catch (Exception e) {
             Log.e(TAG, "error at set param file to post: ", e);
         }
     }
 
     /**
-     * Sends avatar data through the multipart path. userId is sent under the key "token", and picN
+     * Sends avatar data through the multipart path. token is sent under the key "token", and picN
      * is sent under "picNumber".
      */
-    public static void doPostImage(String url, String userId, String picN, final RequestCallback callback) throws JSONException, Exception {
+    public static void doPostImage(String url, String token, String picN, final RequestCallback callback) throws JSONException, Exception {
         String uri = ServiceConstants.UPD_AVATAR_FB_URI;
         RequestParams params = new RequestParams();
         // The value goes in as a plain string field named "url", and no file content is attached.
-        params.put("url", url);
-        params.put("token", userId);
-        params.put("picNumber", picN);
+        params.put(ServiceConstants.URL_PARAM, url);
+        params.put("token", token);
+        params.put(ServiceConstants.PIC_NUMBER_PARAM, picN);
         // Going through postMultiPart changes the shared client's retry and timeout settings for
         // all later requests.
         postMultiPart(uri, params, new JsonHttpResponseHandler() {
@@ -228,12 +228,12 @@ public class RestService {
     }
 
     /**
-     * Fetches chats for one user. userId is sent under the key "token".
+     * Fetches chats for one user. token is sent under the key "token".
      */
-    public static void doGetChats(String userId, final RequestCallback callback) throws JSONException, Exception {
+    public static void doGetChats(String token, final RequestCallback callback) throws JSONException, Exception {
         String uri = "/getChats";
         RequestParams param = new RequestParams();
-        param.put("token", userId);
+        param.put("token", token);
         post(uri, param, new JsonHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
@@ -445,11 +445,11 @@ public class RestService {
     }
 
     /**
-     * Fetches settings for one user. userId is sent under the key "token".
+     * Fetches settings for one user. token is sent under the key "token".
      */
-    public static void doGetSettings(String userId, final RequestCallback callback) throws JSONException, Exception {
+    public static void doGetSettings(String token, final RequestCallback callback) throws JSONException, Exception {
         RequestParams param = new RequestParams();
-        param.put("token", userId);
+        param.put("token", token);
         post(ServiceConstants.SETTINGS_URI, param, new JsonHttpResponseHandler() {
 
             @Override
